@@ -1,0 +1,28 @@
+package com.priveren.ddcs.lillycloud.models;
+
+public class LC3MedicalDeviceEventCode {
+
+    private LC3MedicalDeviceEventCoding coding;
+
+    public LC3MedicalDeviceEventCoding getCoding() {
+        return coding;
+    }
+
+    public void setCoding(LC3MedicalDeviceEventCoding coding) {
+        this.coding = coding;
+    }
+
+    /**
+     * Equality rests solely on coding, which is dereferenced directly and so must be set on this
+     * instance.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof LC3MedicalDeviceEventCode) {
+            LC3MedicalDeviceEventCode lc3MedicalDeviceEventCode = (LC3MedicalDeviceEventCode) o;
+            return this.coding.equals(lc3MedicalDeviceEventCode.getCoding());
+        }
+        return false;
+    }
+
+}

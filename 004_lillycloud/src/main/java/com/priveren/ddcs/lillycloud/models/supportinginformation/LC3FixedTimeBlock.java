@@ -1,0 +1,72 @@
+package com.priveren.ddcs.lillycloud.models.supportinginformation;
+
+/**
+ * One time range with its target and sensitivity quantities.
+ */
+public class LC3FixedTimeBlock {
+
+    private String startTime;
+    private String endTime;
+    private LC3Quantity targetBg;
+    private LC3Quantity sensitivityFactor;
+
+    public LC3FixedTimeBlock() {
+    }
+
+    public LC3FixedTimeBlock(String startTime, String endTime, LC3Quantity targetBg, LC3Quantity sensitivityFactor) {
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.targetBg = targetBg;
+        this.sensitivityFactor = sensitivityFactor;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public LC3Quantity getTargetBg() {
+        return targetBg;
+    }
+
+    public void setTargetBg(LC3Quantity targetBg) {
+        this.targetBg = targetBg;
+    }
+
+    public LC3Quantity getSensitivityFactor() {
+        return sensitivityFactor;
+    }
+
+    public void setSensitivityFactor(LC3Quantity sensitivityFactor) {
+        this.sensitivityFactor = sensitivityFactor;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        // All four fields are dereferenced on this side, so each must be set before comparing.
+        // Times match only as identical strings, so "08:00" and "8:00" count as different.
+        if (o instanceof LC3FixedTimeBlock) {
+            LC3FixedTimeBlock block = (LC3FixedTimeBlock) o;
+            if (!this.startTime.equals(block.getStartTime())) {
+                return false;
+            } else if (!this.endTime.equals(block.getEndTime())) {
+                return false;
+            } else if (!this.targetBg.equals(block.getTargetBg())) {
+                return false;
+            } else return this.sensitivityFactor.equals(block.getSensitivityFactor());
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.priveren.ddcs.lillycloud.models.supportinginformation;
+
+import com.priveren.ddcs.lillycloud.enums.Meal;
+
+/**
+ * A dose quantity tied to one meal.
+ */
+public class LC3MealDose {
+
+    private LC3Quantity dose;
+    private Meal meal;
+
+    public LC3MealDose() {
+    }
+
+    public LC3MealDose(LC3Quantity dose, Meal meal) {
+        this.dose = dose;
+        this.meal = meal;
+    }
+
+    public LC3Quantity getDose() {
+        return dose;
+    }
+
+    public void setDose(LC3Quantity dose) {
+        this.dose = dose;
+    }
+
+    public Meal getMeal() {
+        return meal;
+    }
+
+    public void setMeal(Meal meal) {
+        this.meal = meal;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        // dose and meal must both be set on this object before comparing. meal is an enum, so its
+        // equals is identity.
+        if (o instanceof LC3MealDose) {
+            LC3MealDose mealDose = (LC3MealDose) o;
+            if (!this.dose.equals(mealDose.getDose())) {
+                return false;
+            } else return this.meal.equals(mealDose.getMeal());
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.priveren.ddcs.lillycloud.models.supportinginformation
+
+import com.priveren.ddcs.lillycloud.enums.MealSize
+import com.priveren.ddcs.lillycloud.models.medicationadministration.LC3MedicationAdministration
+import com.priveren.ddcs.lillycloud.models.observations.LC3Observation
+
+/**
+ * Every field defaults to null, so an empty instance is valid; O types the observations, M the
+ * bolus administrations.
+ */
+data class LC3MealSizeDoseInputs<O, M>(
+    var currentBg: LC3Observation<O>? = null,
+    var lastDeliveredBoluses: List<LC3MedicationAdministration<M>>? = null,
+    var insulinOnBoard: LC3Quantity? = null,
+    var adjustmentFactors: List<LC3Observation<O>>? = null,
+    var carbIntakeMealSize: MealSize? = null,
+    var meal: LC3Observation<O>? = null,
+    var regimenSettings: LC3MealSizeRegimenSettings? = null
+)

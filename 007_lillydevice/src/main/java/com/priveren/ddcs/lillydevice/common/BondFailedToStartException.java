@@ -1,0 +1,7 @@
+package com.priveren.ddcs.lillydevice.common;
+
+/**
+ * Unchecked, so it can be thrown without being declared.
+ */
+public class BondFailedToStartException extends RuntimeException {
+}
