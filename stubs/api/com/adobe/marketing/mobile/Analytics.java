@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Adobe mobile SDK (not served here): only the members the analytics providers
+ * call. It does no network work; it keeps what it is given in MobileCore.received.
+ */
+package com.adobe.marketing.mobile;
+
+public final class Analytics {
+    private Analytics() {
+    }
+
+    public static void registerExtension() throws InvalidInitException {
+        MobileCore.registered("Analytics");
+    }
+
+    public static void setVisitorIdentifier(String visitorIdentifier) {
+        MobileCore.received.add("setVisitorIdentifier " + visitorIdentifier);
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Adobe mobile SDK (not served here): only the members the analytics providers
+ * call. It does no network work; it keeps what it is given in MobileCore.received.
+ */
+package com.adobe.marketing.mobile;
+
+public final class UserProfile {
+    private UserProfile() {
+    }
+
+    public static void registerExtension() throws InvalidInitException {
+        MobileCore.registered("UserProfile");
+    }
+}
