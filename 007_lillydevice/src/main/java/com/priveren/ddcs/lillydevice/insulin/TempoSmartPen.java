@@ -494,7 +494,7 @@ public class TempoSmartPen extends InsulinTransmitter {
         // error or disposal.
         racpDoseCommandInProgress = true;
         Single<byte[]> sender = sendRacpCommand(injectorConfig.getInjectorServiceUUID(),racpCommand);
-        Single<List<RacpData>> doseRacpCommandList =
+        Single<DoseRecordsRequestResponse> doseRacpCommandList =
                 Observable.merge(insulinDoseObservable.map(dose -> new RacpData(RacpData.RacpDataType.DOSE,dose)),
                         doseRacpObservable.map(racpResponse -> new RacpData(RacpData.RacpDataType.RESPONSE,racpResponse)))
                 .takeUntil(racpData -> racpData.getType() == RacpData.RacpDataType.RESPONSE)

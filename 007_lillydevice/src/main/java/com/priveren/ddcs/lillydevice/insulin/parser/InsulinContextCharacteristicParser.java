@@ -104,6 +104,7 @@ public class InsulinContextCharacteristicParser {
         long sensorValue = 0;
         if (flags.isVendorMedicationSensorValuePresent()) {
             byte[] sensorValueData = Arrays.copyOfRange(data, byteMarker, byteMarker + 6);
+            byteMarker += 6;
             // 6 little-endian bytes reversed into the low end of a big-endian long
             byte[] paddedSensorValueData = new byte[8];
             paddedSensorValueData[2] = sensorValueData[5];
