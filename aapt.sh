@@ -1,10 +1,10 @@
 #!/bin/sh
 # Runs Debian's aapt once for the whole build: R for each package (the project's own and every
 # AAR's that has resources) and the resource apk that Robolectric reads.
-# Usage: aapt.sh OUT_DIR FRAMEWORK_APK AAR_DIR PROJECT_PACKAGES PROJECT_RES_DIR...
+# Usage: aapt.sh OUT_DIR FRAMEWORK_APK AAR_DIR PROJECT_PACKAGES ASSETS_DIR PROJECT_RES_DIR...
 set -e
-out=$1 framework=$2 aars=$3 packages=$4
-shift 4
+out=$1 framework=$2 aars=$3 packages=$4 assets=$5
+shift 5
 mkdir -p "$out/gen"
 res=""
 for dir in "$@"; do res="$res -S $dir"; done
@@ -18,4 +18,4 @@ for aar in "$aars"/*/; do
   packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)"
 done
 aapt package -f -m --non-constant-id --auto-add-overlay -J "$out/gen" -M AndroidManifest.xml \
-  $res -I "$framework" -F "$out/resources.ap_" --extra-packages "$packages"
+  $res -A "$assets" -I "$framework" -F "$out/resources.ap_" --extra-packages "$packages"

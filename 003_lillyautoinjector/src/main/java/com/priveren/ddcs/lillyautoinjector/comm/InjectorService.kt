@@ -34,7 +34,7 @@ class InjectorService(private val context: Context) {
     var fileService = FileService(context)
     var bleStateDidChange: (Boolean) -> Unit = { _ -> }
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    val connectionManagers: MutableMap<String, ConnectionManager> by lazy { HashMap() }
+    internal val connectionManagers: MutableMap<String, ConnectionManager> by lazy { HashMap() }
 
     private val connectedDataFlow: MutableSharedFlow<Pair<String, Boolean>> by lazy {
         // replay = 1 hands the latest connected event to late collectors, and DROP_OLDEST with a

@@ -91,7 +91,7 @@ open class LAIReceiver(val injectorDataParser: InjectorDataParser, private val c
 
         // Scanning resumes on Bluetooth enable only after startScan has been called once, because
         // that call sets scanRecordCallback. Any other state change stops the scan.
-        injectorService.setBleStateDidChange { isEnabled ->
+        injectorService.bleStateDidChange = { isEnabled ->
             if (::scanRecordCallback.isInitialized && isEnabled){
                 startScan(scanRecordCallback)
             } else {
@@ -165,7 +165,7 @@ open class LAIReceiver(val injectorDataParser: InjectorDataParser, private val c
         // throws. The BLE state listener in init uses it to restart scanning once Bluetooth is
         // turned on.
         this.scanRecordCallback = scanRecordCallback
-        if(injectorService.isBleEnabled()) {
+        if(injectorService.isBleEnabled) {
             isScanning = true
             scanner.startScan(scanFilters, scanSettings, scanCallback)
             // Connected events carry a device address. They are relayed as serial numbers only
@@ -334,8 +334,8 @@ open class LAIReceiver(val injectorDataParser: InjectorDataParser, private val c
                     drugId = rawInjectorData.drugId,
                     uniqueId = rawInjectorData.uniqueId,
                     serialNumber = rawInjectorData.serialNumber,
-                    deviceTime = rawInjectorData.deviceReferenceTime,
-                    injectorState = rawInjectorData.injectorState,
+                    deviceReferenceTime = rawInjectorData.deviceReferenceTime,
+                    laiInjectorState = rawInjectorData.injectorState,
                     statusFlags = rawInjectorData.statusFlags)
 
                 when (rawInjectorData.injectorState) {
@@ -449,7 +449,7 @@ open class LAIReceiver(val injectorDataParser: InjectorDataParser, private val c
     private fun createMessage(statusFlags: LAIStatusFlags): UserMessage {
         // Status flags choose Successful or Unsuccessful, and applicationMessageType chooses the
         // Feedback or Logbook variant.
-        return if (statusFlags.isSuccessfulInjectionComplete()) {
+        return if (statusFlags.isSuccessfulInjectionComplete) {
             if (applicationMessageType == UserMessage.MessageType.Feedback) UserMessage.Feedback.Successful(context) else UserMessage.Logbook.Successful(context)
         } else {
             if (applicationMessageType == UserMessage.MessageType.Feedback) UserMessage.Feedback.Unsuccessful(context) else UserMessage.Logbook.Unsuccessful(context)

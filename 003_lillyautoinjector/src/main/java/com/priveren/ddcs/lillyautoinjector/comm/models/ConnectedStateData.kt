@@ -25,7 +25,7 @@ data class ConnectedStateData(
     val timestamp: Instant
 ) : InjectorData {
 
-    override fun toByteArray(): ByteArray {
+    fun toByteArray(): ByteArray {
         // Sized at 63 bytes: 8 IV, 10 UEI, 2 reference time, 1 status, 2 error, 1 start, 1
         // duration, 30 event slots and 8 timestamp. These offsets must match those read in invoke.
         val byteBuffer = ByteBuffer.allocate(63).order(ByteOrder.LITTLE_ENDIAN)
@@ -171,7 +171,7 @@ data class ConnectedStateData(
             "injectionStartedTimestamp=$injectionStartedTimestamp, " +
             "injectionCompleteTimestamp=$injectionCompleteTimestamp)"
 
-    override fun deviceId() = uniqueElectronicIdentifier.deviceId
+    override fun deviceId() = uniqueElectronicIdentifier.getDeviceId().toInt()
 
     override fun formattedString() =
         """

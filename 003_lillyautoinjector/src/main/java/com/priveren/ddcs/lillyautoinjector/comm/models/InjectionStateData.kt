@@ -131,7 +131,7 @@ sealed class InjectionStateData(
     /**
      * The device id always comes from the identifier, whatever the subclass.
      */
-    override fun deviceId(): Long = uniqueElectronicIdentifier.deviceId
+    override fun deviceId(): Int = uniqueElectronicIdentifier.getDeviceId().toInt()
 
     /**
      * Serializes through the base toByteArray, giving the 14-byte header only.
@@ -423,7 +423,7 @@ sealed class InjectionStateData(
      * assumes the identifier serializes to the 10 bytes read in invoke. A longer one overflows the
      * buffer and throws.
      */
-    override fun toByteArray(): ByteArray {
+    open fun toByteArray(): ByteArray {
         return ByteBuffer
             .allocate(14)
             .order(ByteOrder.LITTLE_ENDIAN)

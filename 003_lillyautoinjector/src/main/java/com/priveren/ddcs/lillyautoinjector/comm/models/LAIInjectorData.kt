@@ -163,14 +163,14 @@ data class LAIInjectorData(
             Unique ID:  $uniqueId
             Device Reference Time: $deviceReferenceTime
             Injector State: $injectorState
-            Device error: ${statusFlags.isDeviceError()}
-            Injection error: ${statusFlags.isInjectionError()}
-            Base Cap Reattached: ${statusFlags.isBaseCapReattached()}
-            Successful Injection Complete: ${statusFlags.isSuccessfulInjectionComplete()}
-            Idle Timeout Occurred: ${statusFlags.isIdleTimeout()}
-            Injection Timeout occurred: ${statusFlags.isInjectionTimeout()}
-            Device Restarted and time is invalid: ${statusFlags.isDeviceRestartedTimeInvalid()}
-            Battery Low: ${statusFlags.isBatteryLow()}    
+            Device error: ${statusFlags.isDeviceError}
+            Injection error: ${statusFlags.isInjectionError}
+            Base Cap Reattached: ${statusFlags.isBaseCapReattached}
+            Successful Injection Complete: ${statusFlags.isSuccessfulInjectionComplete}
+            Idle Timeout Occurred: ${statusFlags.isIdleTimeout}
+            Injection Timeout occurred: ${statusFlags.isInjectionTimeout}
+            Device Restarted and time is invalid: ${statusFlags.isDeviceRestartedTimeInvalid}
+            Battery Low: ${statusFlags.isBatteryLow}    
             Cap Touch 1: $capTouch1Value  
             Cap Touch 2: $capTouch2Value  
             Injection Start Time: $injectionStartTime
@@ -195,14 +195,14 @@ data class LAIInjectorData(
             <tr><td></td><td>Device ID:</td><td>$deviceId</td></tr>
             <tr><td></td><td>Drug ID:</td><td>$drugId</td></tr>
             <tr><td></td><td>Device Reference time:</td><td>$deviceReferenceTime</td></tr>
-            <tr><td></td><td>Base Cap Reattached:</td><td>${statusFlags.isBaseCapReattached()}</td></tr>
-            <tr><td></td><td>Idle Timeout:</td><td>${statusFlags.isIdleTimeout()}<tr><td>
-            <tr><td></td><td>Injection Timeout:</td><td>${statusFlags.isInjectionTimeout()}<tr><td>
-            <tr><td></td><td>Device Restart Time Invalid:</td><td>${statusFlags.isDeviceRestartedTimeInvalid()}<tr><td>
-            <tr><td></td><td>Battery Low:</td><td>${statusFlags.isBatteryLow()}<tr><td>
-            <tr><td></td><td>Successful Injection Complete:</td><td>${statusFlags.isSuccessfulInjectionComplete()}<tr><td>
-            <tr><td></td><td>Injection Error:</td><td>${statusFlags.isInjectionError()}<tr><td>
-            <tr><td></td><td>Device Error:</td><td>${statusFlags.isDeviceError()}</td></tr>
+            <tr><td></td><td>Base Cap Reattached:</td><td>${statusFlags.isBaseCapReattached}</td></tr>
+            <tr><td></td><td>Idle Timeout:</td><td>${statusFlags.isIdleTimeout}<tr><td>
+            <tr><td></td><td>Injection Timeout:</td><td>${statusFlags.isInjectionTimeout}<tr><td>
+            <tr><td></td><td>Device Restart Time Invalid:</td><td>${statusFlags.isDeviceRestartedTimeInvalid}<tr><td>
+            <tr><td></td><td>Battery Low:</td><td>${statusFlags.isBatteryLow}<tr><td>
+            <tr><td></td><td>Successful Injection Complete:</td><td>${statusFlags.isSuccessfulInjectionComplete}<tr><td>
+            <tr><td></td><td>Injection Error:</td><td>${statusFlags.isInjectionError}<tr><td>
+            <tr><td></td><td>Device Error:</td><td>${statusFlags.isDeviceError}</td></tr>
             <tr><td></td><td>Injection Start Time:</td><td>${injectionStartTime}</td></tr>
             <tr><td></td><td>Injection Process Time:</td><td>${injectionProcessTime}</td></tr>
             <tr><td></td><td>Captouch 1 Value:</td><td>$capTouch1Value</td></tr>

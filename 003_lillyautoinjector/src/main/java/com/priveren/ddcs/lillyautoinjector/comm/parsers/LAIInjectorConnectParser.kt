@@ -18,27 +18,27 @@ class LAIInjectorConnectParser {
         // injector record. The display serial is built from those same bytes. Bytes 32 to 39 are
         // read directly as epoch milliseconds.
         return LAIResults.ConnectedStateData(
-            sessionIdentifier = toLong(bytes.sliceArray(0..7)),
-            modelNumber = toInt(allocateArray(bytes[8])),
-            drugProductNumber = toInt(allocateArray(bytes[9])),
-            serialNumber = toLong(allocateArray(bytes.sliceArray(10..14))),
-            deviceDisplaySerialNumber = getDeviceSerialNumber(bytes[8], bytes[9], bytes.sliceArray(10..14)),
-            bleConnectionTimeout = toLong(allocateArray(bytes.sliceArray(15..16))),
+            initializationVector = toLong(bytes.sliceArray(0..7)),
+            deviceId = toInt(allocateArray(bytes[8])),
+            drugId = toInt(allocateArray(bytes[9])),
+            deviceSerialNumber = toLong(allocateArray(bytes.sliceArray(10..14))),
+            serialNumber = getDeviceSerialNumber(bytes[8], bytes[9], bytes.sliceArray(10..14)),
+            deviceReferenceTime = toLong(allocateArray(bytes.sliceArray(15..16))),
             statusFlags = LAIStatusFlags(toInt(allocateArray(bytes[17]))),
-            lowLevelInjectionErrorCode = toInt(allocateArray(bytes.sliceArray(18..19))),
+            injectionErrorCode = toInt(allocateArray(bytes.sliceArray(18..19))),
             injectionStartTime = toLong(allocateArray(bytes[20])),
-            injectionMaxProcessTime = toLong(allocateArray(bytes[21])),
-            touch1QuartilesValue1 = toInt(allocateArray(bytes[22])),
-            touch1QuartilesValue2 = toInt(allocateArray(bytes[23])),
-            touch1QuartilesValue3 = toInt(allocateArray(bytes[24])),
-            touch1QuartilesValue4 = toInt(allocateArray(bytes[25])),
-            touch1QuartilesValue5 = toInt(allocateArray(bytes[26])),
-            touch2QuartilesValue1 = toInt(allocateArray(bytes[27])),
-            touch2QuartilesValue2 = toInt(allocateArray(bytes[28])),
-            touch2QuartilesValue3 = toInt(allocateArray(bytes[29])),
-            touch2QuartilesValue4 = toInt(allocateArray(bytes[30])),
-            touch2QuartilesValue5 = toInt(allocateArray(bytes[31])),
-            scpCurrentDateTime = Instant.ofEpochMilli(toLong(bytes.sliceArray(32..39)))
+            injectionDurationTime = toLong(allocateArray(bytes[21])),
+            capTouch1ValueMin = toInt(allocateArray(bytes[22])),
+            capTouch1Value2Quartile = toInt(allocateArray(bytes[23])),
+            capTouch1ValueMedian = toInt(allocateArray(bytes[24])),
+            capTouch1Value3Quartile = toInt(allocateArray(bytes[25])),
+            capTouch1ValueMax = toInt(allocateArray(bytes[26])),
+            capTouch2ValueMin = toInt(allocateArray(bytes[27])),
+            capTouch2Value2Quartile = toInt(allocateArray(bytes[28])),
+            capTouch2ValueMedian = toInt(allocateArray(bytes[29])),
+            capTouch2Value3Quartile = toInt(allocateArray(bytes[30])),
+            capTouch2ValueMax = toInt(allocateArray(bytes[31])),
+            timestamp = Instant.ofEpochMilli(toLong(bytes.sliceArray(32..39)))
         )
     }
 }

@@ -77,21 +77,21 @@ class LAIInjectorDataParser : InjectorDataParser {
         // device-time bytes equal 65535, the largest two-byte value, or when the restart flag is
         // set.
         return LAIInjectorData(
-            hashCode = key,
-            modelNumber = modelNumber,
-            drugProductNumber = drugProductNumber,
-            serialNumber = serialNumber,
-            deviceTime = deviceTime,
+            manufacturerId = key,
+            deviceId = modelNumber,
+            drugId = drugProductNumber,
+            uniqueId = serialNumber,
+            deviceReferenceTime = deviceTime,
             injectorState = injectorState,
-            statusFlags = statusFlags,
-            deviceDisplaySerialNumber = deviceDisplaySerialNumber,
-            touch1 = touch1,
-            touch2 = touch2,
+            statusFlagsRaw = statusFlags,
+            serialNumber = deviceDisplaySerialNumber,
+            capTouch1Value = touch1,
+            capTouch2Value = touch2,
             injectionStartTime = injectionStartTime,
-            injectionMaxProcessTime = injectionMaxProcessTime,
-            lowLevelInjectionErrorCode = lowLevelInjectionErrorCode,
-            highLevelInjectionErrorCode = highLevelInjectionErrorCode,
-            isTimeInvalid = deviceTime == 65535L || LAIStatusFlags(statusFlags).isDeviceRestartedTimeInvalid(),
+            injectionProcessTime = injectionMaxProcessTime,
+            errorCode1 = lowLevelInjectionErrorCode,
+            errorCode2 = highLevelInjectionErrorCode,
+            dateErrorFlag = deviceTime == 65535L || LAIStatusFlags(statusFlags).isDeviceRestartedTimeInvalid,
         )
     }
 }

@@ -68,21 +68,21 @@ class LAIInjectorDecryptedDataParser :
         // The key argument is ignored, and manufacturerId fills the hashCode slot. Time is invalid
         // under the same rule as the plain parser: device time 65535 or the restart flag set.
         return LAIInjectorData(
-            hashCode = manufacturerId,
-            modelNumber = modelNumber,
-            drugProductNumber = drugProductNumber,
-            serialNumber = serialNumber,
-            deviceTime = deviceTime,
+            manufacturerId = manufacturerId,
+            deviceId = modelNumber,
+            drugId = drugProductNumber,
+            uniqueId = serialNumber,
+            deviceReferenceTime = deviceTime,
             injectorState = injectorState,
-            statusFlags = statusFlags,
-            deviceDisplaySerialNumber = deviceDisplaySerialNumber,
-            touch1 = touch1,
-            touch2 = touch2,
+            statusFlagsRaw = statusFlags,
+            serialNumber = deviceDisplaySerialNumber,
+            capTouch1Value = touch1,
+            capTouch2Value = touch2,
             injectionStartTime = injectionStartTime,
-            injectionMaxProcessTime = injectionMaxProcessTime,
-            lowLevelInjectionErrorCode = lowLevelInjectionErrorCode,
-            highLevelInjectionErrorCode = highLevelInjectionErrorCode,
-            isTimeInvalid = deviceTime == 65535L || LAIStatusFlags(statusFlags).isDeviceRestartedTimeInvalid(),
+            injectionProcessTime = injectionMaxProcessTime,
+            errorCode1 = lowLevelInjectionErrorCode,
+            errorCode2 = highLevelInjectionErrorCode,
+            dateErrorFlag = deviceTime == 65535L || LAIStatusFlags(statusFlags).isDeviceRestartedTimeInvalid,
         )
     }
 }

@@ -82,3 +82,9 @@ fun Context.registerReceiverAsFlow(intentFilter: IntentFilter): Flow<Intent> {
         awaitClose { unregisterReceiver(receiver) }
     }.buffer(Channel.UNLIMITED)
 }
+
+// Plain-call forms of the conversions above, as the parsers and models call them
+@JvmName("toIntOf") fun toInt(bytes: ByteArray): Int = bytes.toInt()
+@JvmName("toLongOf") fun toLong(bytes: ByteArray): Long = bytes.toLong()
+@JvmName("allocateArrayOf") fun allocateArray(byte: Byte): ByteArray = byte.allocateArray()
+@JvmName("allocateArrayOf") fun allocateArray(bytes: ByteArray): ByteArray = bytes.allocateArray()

@@ -20,3 +20,9 @@ fun LogMessage.detail(injectionStateData: LAIResults.InjectionStateData) {
  */
 @Suppress("unused")
 inline val Any.logger: Logger get() = Logger(TAG)
+
+/**
+ * The logger as a call, in both forms the library uses: getLogger() and getLogger(owner).
+ */
+@JvmName("loggerOf")
+fun Any.getLogger(owner: Any = this): Logger = owner.logger
