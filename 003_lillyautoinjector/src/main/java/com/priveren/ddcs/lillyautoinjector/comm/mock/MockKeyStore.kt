@@ -13,6 +13,8 @@ import java.security.spec.AlgorithmParameterSpec
 import java.util.Date
 import java.util.Enumeration
 
+import android.security.keystore.KeyGenParameterSpec
+
 import javax.crypto.KeyGenerator
 import javax.crypto.KeyGeneratorSpi
 import javax.crypto.SecretKey
@@ -21,9 +23,13 @@ import javax.crypto.SecretKey
  * Installs a mock implementation of AndroidKeyStore which just stores
  * the keys in a KeyStore of the platform's default type instead, and
  * a mock AES key generator that delegates to the standard "AES"
- * KeyGenerator. Accessing [setup] registers the provider once.
+ * KeyGenerator and keeps each key under its alias. Accessing [setup]
+ * registers the provider once.
  */
 object MockKeyStore {
+    /** The one store behind every mock AndroidKeyStore instance, as on a device. */
+    private val keys: KeyStore = KeyStore.getInstance(KeyStore.getDefaultType()).apply { load(null) }
+
     /**
      * lazy runs the registration body once per process; later reads of setup return the cached
      * result without adding the provider again.
@@ -47,19 +53,21 @@ object MockKeyStore {
          * the init calls below.
          */
         private val wrapped = KeyGenerator.getInstance("AES")
+        private var alias: String? = null
 
-        // Initialization parameters are ignored; the wrapped generator keeps its defaults.
+        // Only the alias is taken from the parameters; the wrapped generator keeps its defaults.
         override fun engineInit(random: SecureRandom?) {
         }
 
         override fun engineInit(params: AlgorithmParameterSpec?, random: SecureRandom?) {
+            alias = (params as? KeyGenParameterSpec)?.keystoreAlias
         }
 
         override fun engineInit(keysize: Int, random: SecureRandom?) {
         }
 
         override fun engineGenerateKey(): SecretKey {
-            return wrapped.generateKey()
+            return wrapped.generateKey().also { key -> alias?.let { keys.setKeyEntry(it, key, null, null) } }
         }
 
     }
@@ -71,10 +79,10 @@ object MockKeyStore {
      */
     class MockKeyStore : KeyStoreSpi() {
         /**
-         * Each KeyStore.getInstance call creates a new engine with its own wrapped store, so
-         * entries are not shared between instances.
+         * Every KeyStore.getInstance call wraps the same store, so entries are shared between
+         * instances.
          */
-        private val wrapped = KeyStore.getInstance(KeyStore.getDefaultType())
+        private val wrapped = keys
 
         override fun engineIsKeyEntry(alias: String?): Boolean {
             return wrapped.isKeyEntry(alias)
@@ -93,9 +101,9 @@ object MockKeyStore {
         }
 
         override fun engineLoad(stream: InputStream?, password: CharArray?) {
-            // The wrapped store must be loaded, for example with a null stream, before any other
-            // call; otherwise it throws KeyStoreException.
-            return wrapped.load(stream, password)
+            // The shared store is loaded once when it is made; loading it with a null stream again
+            // would empty it.
+            if (stream != null) wrapped.load(stream, password)
         }
 
         override fun engineGetKey(alias: String?, password: CharArray?): Key? {
