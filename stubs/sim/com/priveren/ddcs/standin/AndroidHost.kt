@@ -1,6 +1,6 @@
 /*
  * Stand-in for the parts of the phone that Robolectric leaves out and the libraries rely on:
- * Bluetooth turning on and off with its system broadcast, the Android key store (the project's own
+ * Bluetooth turning on and off with its system broadcast, the user's permission grants, the Android key store (the project's own
  * MockKeyStore), a crypto provider with AES/CCM (BouncyCastle), and the main thread running while a
  * caller waits for a device.
  */
@@ -11,6 +11,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import com.priveren.ddcs.lillyautoinjector.comm.mock.MockKeyStore
+import io.reactivex.Single
 import java.security.Security
 import java.time.Duration
 import org.bouncycastle.jce.provider.BouncyCastleProvider
@@ -24,6 +25,12 @@ object AndroidHost {
         if (Security.getProvider(BouncyCastleProvider.PROVIDER_NAME) == null) {
             Security.addProvider(BouncyCastleProvider())
         }
+    }
+
+    /** The user grants the app the Bluetooth and location permissions it asks for. */
+    fun grantBluetoothPermissions(context: Context) {
+        shadowOf(context.applicationContext as android.app.Application).grantPermissions(
+            "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT", "android.permission.ACCESS_FINE_LOCATION")
     }
 
     /** Turns Bluetooth on or off and tells the apps, as the system does. */
@@ -45,5 +52,17 @@ object AndroidHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(5)
         }
+    }
+
+    /** Keeps the main thread running until the single gives its value or error. */
+    fun <T : Any> await(what: String, single: Single<T>): T {
+        var outcome: Result<T>? = null
+        val subscription = single.subscribe({ outcome = Result.success(it) }, { outcome = Result.failure(it) })
+        try {
+            waitFor(what) { outcome != null }
+        } finally {
+            subscription.dispose()
+        }
+        return outcome!!.getOrThrow()
     }
 }

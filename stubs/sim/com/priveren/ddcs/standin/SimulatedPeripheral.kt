@@ -13,9 +13,10 @@ import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
-import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import java.io.ByteArrayOutputStream
 import java.util.UUID
@@ -26,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 open class SimulatedPeripheral(val address: String, val name: String?) {
     val device: BluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
     private val services = mutableListOf<BluetoothGattService>()
+    private val mainThread = Handler(Looper.getMainLooper())
     private val deviceThread = Executors.newSingleThreadScheduledExecutor { Thread(it, "peripheral-$address").apply { isDaemon = true } }
 
     /** The app's open connection, if any, and the callback it gave. */
@@ -81,12 +83,30 @@ open class SimulatedPeripheral(val address: String, val name: String?) {
         gatt?.let { later { shadowOf(it).notifyDisconnection(address) } }
     }
 
-    /** Sends one advertisement to every active scan whose filters it passes. */
+    /**
+     * Advertises the data now and then every 200 ms on the main thread, as a device keeps
+     * advertising, until it advertises something else or stops.
+     */
     fun advertise(advertisingData: ByteArray) {
+        mainThread.removeCallbacksAndMessages(this)
+        val repeat = object : Runnable {
+            override fun run() {
+                deliver(advertisingData)
+                mainThread.postAtTime(this, this@SimulatedPeripheral, SystemClock.uptimeMillis() + 200)
+            }
+        }
+        repeat.run()
+    }
+
+    fun stopAdvertising() = mainThread.removeCallbacksAndMessages(this)
+
+    /** Sends one advertisement to every active scan whose filters it passes. */
+    private fun deliver(advertisingData: ByteArray) {
         val record = ScanRecord.parseFromBytes(advertisingData)
         val result = ScanResult(device, record, -55, SystemClock.elapsedRealtimeNanos())
         val scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner)
-        for (scan in scanner.activeScans) {
+        val scans = generateSequence { runCatching { scanner.activeScans.toList() }.getOrNull() }.first()
+        for (scan in scans) {
             val callback = scan.scanCallback() ?: continue
             if (scan.scanFilters().isEmpty() || scan.scanFilters().any { it.matches(result) }) {
                 callback.onScanResult(ScanSettings_CALLBACK_TYPE_ALL_MATCHES, result)

@@ -1070,6 +1070,7 @@ public abstract class InsulinTransmitter extends LillyBleDevice {
     }
 
     public Single<DoseRecordsRequestResponse> retrieveInsulinDosesFromSequenceRangeInclusive(int startingSequenceNo, int endingSequenceNo) {
+        newInsulinDoseMap.clear();
         doseRetrievalIsChecked = true;
         byte[] racpCommand = commandBuilder.build(
                 1,
@@ -1231,6 +1232,7 @@ public abstract class InsulinTransmitter extends LillyBleDevice {
         // Asks for the pen's last event record without caching it, only to learn the highest
         // sequence number. -1 stands for "no events reported" and switches to a plain
         // retrieve-all.
+        newInjectorEventMap.clear();
         byte[] lastEventRacpCommand = commandBuilder.build(
                 1,
                 6,
