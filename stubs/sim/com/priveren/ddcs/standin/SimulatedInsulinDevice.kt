@@ -158,7 +158,7 @@ class SimulatedInsulinDevice private constructor(
     }
 
     private fun recordAccess(racp: BluetoothGattCharacteristic, command: ByteArray, selected: List<Pair<BluetoothGattCharacteristic, ByteArray>>) {
-        val op = command[0].toInt()} selected=${selected.size}")
+        val op = command[0].toInt()
         val response = when (op) {
             1 -> byteArrayOf(6, 0, 1, if (selected.isEmpty()) 6 else 1)
             4 -> byteArrayOf(5, 0) + le16(countFor(racp))
