@@ -1,6 +1,6 @@
 package com.priveren.ddcs.lillycloud;
 
-import org.jacoco.agent.rt.internal_3570298.Offline;
+import org.jacoco.agent.rt.internal_b6258fc.Offline;
 
 public final class BuildConfig {
     public static final String LIBRARY_PACKAGE_NAME = "com.priveren.ddcs.lillycloud";

@@ -16,5 +16,5 @@ interface CSPV2Consents : LCBase {
      * @return CspHipaaAuthorizationResponse
      */
     fun updateHIPAAAuthorizationV2(cspHipaaAuthorizationRequest: CspHipaaAuthorizationRequest)
-        : Observable<CspHipaaAuthorizationResponse?>
+        : Observable<CspHipaaAuthorizationResponse>
 }

@@ -18,7 +18,7 @@ interface CSPV2Docusign : LCBase {
      * @return CSPEnvelopeResponse
      */
     fun createCSPEnvelopeRequestV2(cspEnvelopeRequest: CSPEnvelopeRequest)
-        : Observable<CSPEnvelopeResponse?>
+        : Observable<CSPEnvelopeResponse>
 
     /**
      * CSP Retrieve Docusign Envelope Recipient's URL to sign for the envelope request
@@ -28,5 +28,5 @@ interface CSPV2Docusign : LCBase {
      * @return CSPEnvelopeViewRecipientsResponse
      */
     fun retrieveEnvelopeRecipientSigningUrlV2(cspEnvelopeViewRecipientsRequest: CSPEnvelopeViewRecipientsRequest)
-        : Observable<CSPEnvelopeViewRecipientsResponse?>
+        : Observable<CSPEnvelopeViewRecipientsResponse>
 }

@@ -20,7 +20,7 @@ interface CSPV2Enrollment : LCBase {
      * @return CSPEnrollmentResponse
      */
     fun createCSPEnrollmentRequestV2(cspV2EnrollmentRequest: CSPEnrollmentRequest)
-        : Observable<CSPEnrollmentResponse?>
+        : Observable<CSPEnrollmentResponse>
 
     /**
      * CSP update patient enrollment request
@@ -30,7 +30,7 @@ interface CSPV2Enrollment : LCBase {
      * @return CSPEnrollmentUpdateResponse
      */
     fun updateCSPEnrollmentRequestV2(cspV2EnrollmentUpdateRequest: CSPEnrollmentUpdateRequest)
-        : Observable<CSPEnrollmentUpdateResponse?>
+        : Observable<CSPEnrollmentUpdateResponse>
 
     /**
      * CSP patient get enrollment address request
@@ -40,5 +40,5 @@ interface CSPV2Enrollment : LCBase {
      * @return CSPEnrollmentAddressResponse
      */
     fun getCSPEnrollmentAddressV2(cspV2EnrollmentAddressRequest: CSPEnrollmentAddressRequest)
-        : Observable<CSPEnrollmentAddressResponse?>
+        : Observable<CSPEnrollmentAddressResponse>
 }

@@ -19,5 +19,5 @@ interface CSPV2SavingsCard : LCBase {
      */
     fun createCSPSavingsCardRequestV2(
         cspCreateSavingsCardRequest: CspCreateSavingsCardRequest, savingsCardAction: SavingsCardAction)
-        : Observable<CspSavingsCardResponse?>
+        : Observable<CspSavingsCardResponse>
 }

@@ -19,7 +19,7 @@ interface CSPV2Services : LCBase {
      * @return String
      */
     fun createInjectionTrainingRequestV2(cspInjectionTrainingRequest: CSPInjectionTrainingRequest)
-        : Observable<String?>
+        : Observable<String>
 
     /**
      * CSP create sharps order request
@@ -29,7 +29,7 @@ interface CSPV2Services : LCBase {
      * @return CSPSharpsOrderResponse
      */
     fun createSharpsOrderRequestV2(cspSharpsOrderRequest: CSPSharpsOrderRequest)
-        : Observable<CSPSharpsOrderResponse?>
+        : Observable<CSPSharpsOrderResponse>
 
     /**
      * CSP Address Verification request
@@ -39,5 +39,5 @@ interface CSPV2Services : LCBase {
      * @return CSPAddressVerificationResponse
      */
     fun createCSPAddressVerificationRequestV2(cspAddressVerificationRequest: CSPAddressVerificationRequest)
-        : Observable<CSPAddressVerificationResponse?>
+        : Observable<CSPAddressVerificationResponse>
 }

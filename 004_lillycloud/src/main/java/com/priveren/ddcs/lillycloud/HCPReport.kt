@@ -2,7 +2,7 @@ package com.priveren.ddcs.lillycloud
 
 import com.priveren.ddcs.lillycloud.models.HCP.HCPCreateReportRequest
 import com.priveren.ddcs.lillycloud.models.HCP.HCPReportsResponse
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 
 interface HCPReport : LCBase {

@@ -56,7 +56,7 @@ class LC3HeaderInterceptor(
         val resendVerificationSuffix = "/user/resend-verification"
         // Matching uses the whole URL string, so a query string after the path stops either suffix
         // from matching.
-        val url = chain.request().url.toString()
+        val url = chain.request().url().toString()
 
         if (!url.endsWith(resendVerificationSuffix)){
             //resend-verification requests get neither the common nor the authorization headers
@@ -68,14 +68,14 @@ class LC3HeaderInterceptor(
                 newRequest.addHeader("Authorization" , "OAuth " + authStore.oktaAccessToken)
             } else {
                 // Without an LC3 token the request goes out with no Authorization header.
-                if (authStore.lC3AuthToken != null){
-                    newRequest.addHeader("Authorization" , "Bearer " + authStore.lC3AuthToken)
+                if (authStore.lc3AuthToken != null){
+                    newRequest.addHeader("Authorization" , "Bearer " + authStore.lc3AuthToken)
                 }
             }
         }
 
         // Keep the original request's method and body
-        newRequest.method(chain.request().method , chain.request().body)
+        newRequest.method(chain.request().method() , chain.request().body())
 
         return chain.proceed(newRequest.build())
     }

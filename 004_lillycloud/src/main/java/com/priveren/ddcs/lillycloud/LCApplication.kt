@@ -17,7 +17,7 @@ interface LCApplication<C> : LCBase {
      * @param activationCode (alphabetic string code used to redeem for organization_id)
      * @return (true if activation code redeemed successfully, false otherwise)
      */
-    fun redeemActivationCode(activationCode: String): Observable<Boolean?>
+    fun redeemActivationCode(activationCode: String): Observable<Boolean>
 
     /**
      * Update one or more app settings for the user
@@ -25,7 +25,7 @@ interface LCApplication<C> : LCBase {
      * @param appSettings (Optional data class for all possible app setting to be used in update)
      * @return (true if app settings set successfully, false otherwise)
      */
-    fun updateAppSettings(appSettings: LC3AppSettingsUpdate): Observable<Boolean?>
+    fun updateAppSettings(appSettings: LC3AppSettingsUpdate): Observable<Boolean>
 
     /**
     * Get all or one app settings for the user
@@ -49,7 +49,7 @@ interface LCApplication<C> : LCBase {
         market: String,
         locale: String,
         ifModifiedSince: Instant?
-    ): Observable<LC3AppConfiguration<C>?>
+    ): Observable<LC3AppConfiguration<C>>
 
     /**
     * Get Identity Provider Details
@@ -66,5 +66,5 @@ interface LCApplication<C> : LCBase {
         name: String?,
         systemId: String,
         isDisabled: Boolean?,
-    ): Observable<LC3IdentityProviderResponse?>
+    ): Observable<LC3IdentityProviderResponse>
 }

@@ -25,7 +25,7 @@ interface LCBase {
      *
      * @return An Okta id token wrapped in a single that can be used to fetch LC3 token
      */
-    fun getOktaAuthToken(): Single<String?>
+    fun getOktaAuthToken(): Single<String>
 
     fun refreshOktaTokens(): Observable<Boolean>
 

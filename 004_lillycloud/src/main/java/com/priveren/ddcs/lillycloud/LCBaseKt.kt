@@ -110,7 +110,7 @@ private fun LCBase.observableLC3ErrorWithRetryLogic(error: Throwable): Observabl
         else Observable.error(parsedError.exception)
     } else {
         // Errors that are not HTTP errors are never retried.
-        Observable.error(error)
+        Observable.error<Any>(error)
     }
 
 private fun LCBase.flowableLC3ErrorWithRetryLogic(error: Throwable): Flowable<*> =
@@ -130,7 +130,7 @@ private fun LCBase.flowableLC3ErrorWithRetryLogic(error: Throwable): Flowable<*>
             }).toFlowable(BackpressureStrategy.DROP)
         else Flowable.error(parsedError.exception)
     } else {
-        Flowable.error(error)
+        Flowable.error<Any>(error)
     }
 
 /**

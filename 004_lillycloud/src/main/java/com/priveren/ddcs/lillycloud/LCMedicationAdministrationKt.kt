@@ -21,6 +21,6 @@ fun <M> Class<M>?.deserializeInfo(medicationAdministration: LC3MedicationAdminis
     // This reverses serializeInfo. A null class or null JSON text clears
     // parsedSupportingInformation.
     medicationAdministration.parsedSupportingInformation = medicationAdministration.supportingInformation?.let {
-        this?.let { LC3Moshi.instance.adapter(this).fromJson(it) }
+        this?.let { clazz -> LC3Moshi.instance.adapter(clazz).fromJson(it) }
     }
 }

@@ -17,7 +17,8 @@ interface LillyCloud<O, M, C, R> :
     CSPV2Enrollment,
     CSPV2SavingsCard,
     CSPV2Services,
-    CSPV2Docusign
+    CSPV2Docusign,
+    HCPReport
 {
     companion object {
 

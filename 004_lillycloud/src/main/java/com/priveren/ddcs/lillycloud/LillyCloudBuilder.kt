@@ -6,6 +6,7 @@ import android.os.Build
 import android.util.Log
 
 import com.priveren.ddcs.lillycloud.implementation.LCBaseImpl
+import com.priveren.ddcs.lillycloud.services.HCP.HCPService
 import com.priveren.ddcs.lillycloud.services.HeaderInterceptor
 import com.priveren.ddcs.lillycloud.services.LC3HeaderInterceptor
 import com.priveren.ddcs.lillycloud.services.LC3Initializer
@@ -477,7 +478,7 @@ class LillyCloudBuilder<O, M, C, R>(
             this.appDeviceManufacturer,
             this.appDeviceScreenDensity,
             this.identityProvider,
-            impl.getLocale(),
+            impl.locale,
             this.cspTrackingId,
             this.cspSource
         )
@@ -501,6 +502,7 @@ class LillyCloudBuilder<O, M, C, R>(
         LCConditionsService.instance = buildLC3Service<LCConditionsService>(client)
         LCObservationsService.instance = buildLC3Service<ObservationsService>(client)
         LCMedicationRequestService.instance = buildLC3Service<MedicationRequestService>(client)
+        HCPService.instance = buildLC3Service<HCPService>(client)
 
         // The Mulesoft services only receive the CSP tracking id and source, not the device and
         // app headers used for LC3.

@@ -4,6 +4,7 @@ import com.priveren.ddcs.lillycloud.enums.Sort
 import com.priveren.ddcs.lillycloud.implementation.CSPV2ConsentsImpl
 import com.priveren.ddcs.lillycloud.implementation.CSPV2DocusignImpl
 import com.priveren.ddcs.lillycloud.implementation.CSPV2EnrollmentImpl
+import com.priveren.ddcs.lillycloud.implementation.HCPServiceImpl
 import com.priveren.ddcs.lillycloud.implementation.CSPV2SavingsCardImpl
 import com.priveren.ddcs.lillycloud.implementation.CSPV2ServicesImpl
 import com.priveren.ddcs.lillycloud.implementation.LCApplicationImpl
@@ -59,7 +60,8 @@ class LillyCloudImpl<O, M, C, R>
     CSPV2Enrollment by CSPV2EnrollmentImpl(baseImpl),
     CSPV2SavingsCard by CSPV2SavingsCardImpl(baseImpl),
     CSPV2Services by CSPV2ServicesImpl(baseImpl),
-    CSPV2Docusign by CSPV2DocusignImpl(baseImpl) {
+    CSPV2Docusign by CSPV2DocusignImpl(baseImpl),
+    HCPReport by HCPServiceImpl(baseImpl) {
 
     // Authorization and token calls go straight to the base implementation.
     override fun authorize(): Observable<Boolean> = baseImpl.authorize()

@@ -16,7 +16,7 @@ class ParsedErrorBuilder {
     fun build(exception: HttpException): ParsedError {
         val error = ParsedError(exception)
         // string() consumes the body, so it is read once and the same text feeds both parsers.
-        exception.response().errorBody()?.string()
+        exception.response()?.errorBody()?.string()
             ?.let { str ->
                 parseMulesoftError(error, str)?.let { ex -> parseLc3Error(error, str, ex)?.printStackTrace() }
             }

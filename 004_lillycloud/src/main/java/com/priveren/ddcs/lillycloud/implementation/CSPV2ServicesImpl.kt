@@ -45,7 +45,7 @@ class CSPV2ServicesImpl(private val baseImpl: LCBaseImpl): CSPV2Services, LCBase
             .instance
             .createInjectionTrainingRequestV2(cspInjectionTrainingRequest)
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+            .retryWhen(retryObservableHandler())
             .flatMap { Observable.just(it.message) }
     }
 
@@ -57,7 +57,7 @@ class CSPV2ServicesImpl(private val baseImpl: LCBaseImpl): CSPV2Services, LCBase
             .instance
             .createSharpsOrderRequestV2(cspSharpsOrderRequest)
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+            .retryWhen(retryObservableHandler())
             .flatMap { Observable.just(it) }
     }
 
@@ -69,6 +69,6 @@ class CSPV2ServicesImpl(private val baseImpl: LCBaseImpl): CSPV2Services, LCBase
             .instance
             .createAddressVerificationRequestV2(cspAddressVerificationRequest)
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+            .retryWhen(retryObservableHandler())
     }
 }

@@ -72,7 +72,7 @@ class LCApplicationImpl<C>(
             .instance
             .redeemActivationCode(LC3ActivationCode(activationCode))
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryFlowableHandler(this))
+            .retryWhen(retryFlowableHandler())
             .andThen(Observable.just(true))
     }
 
@@ -84,7 +84,7 @@ class LCApplicationImpl<C>(
             .instance
             .updateAppSettings(appSettings)
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryFlowableHandler(this))
+            .retryWhen(retryFlowableHandler())
             .andThen(Observable.just(true))
     }
 
@@ -93,7 +93,7 @@ class LCApplicationImpl<C>(
             .instance
             .getAppSettings()
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+            .retryWhen(retryObservableHandler())
     }
 
     override fun getAppConfiguration(
@@ -114,7 +114,7 @@ class LCApplicationImpl<C>(
             )
             .map { it.withParsedAppConfiguration() }
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+            .retryWhen(retryObservableHandler())
     }
 
     /**
@@ -125,5 +125,5 @@ class LCApplicationImpl<C>(
             .instance
             .getIdentityProviders(id, name, systemId, isDisabled)
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+            .retryWhen(retryObservableHandler())
 }

@@ -32,7 +32,7 @@ internal class LCAuthenticationImpl(
     ) : LCAuthentication, LCBase by baseImpl {
 
     override fun logoutFromLC3(): Observable<Boolean> {
-        return LCAuthenticationService.getInstance().logout()
+        return LCAuthenticationService.instance.logout()
             .subscribeOn(Schedulers.io())
             .retryWhen(retryFlowableHandler())
             .andThen(Observable.fromCallable {

@@ -14,7 +14,7 @@ open class LCBaseImpl internal constructor(private val oktaSyncAuthClient: SyncA
     LCBase {
 
     override fun authorize(): Observable<Boolean> {
-        return LCAuthorizationService.getInstance().authorize()
+        return LCAuthorizationService.instance.authorize()
             .subscribeOn(Schedulers.io())
             .flatMap { token ->
                 LillyCloud.authStore.lc3AuthToken = token.jwt
@@ -23,7 +23,7 @@ open class LCBaseImpl internal constructor(private val oktaSyncAuthClient: SyncA
     }
 
     override fun authorizeLogin(): Observable<LC3JWT> {
-        return LCAuthorizationService.getInstance().authorize()
+        return LCAuthorizationService.instance.authorize()
             .subscribeOn(Schedulers.io())
             .flatMap { jwt ->
                 LillyCloud.authStore.lc3AuthToken = jwt.jwt
@@ -35,8 +35,8 @@ open class LCBaseImpl internal constructor(private val oktaSyncAuthClient: SyncA
      * Single.just reads the token when the getter is called, not at subscribe time. It yields an
      * empty string when no token is stored.
      */
-    override val oktaAuthToken: Single<String>
-        get() = Single.just(LillyCloud.authStore.oktaAccessToken ?: "")
+    override fun getOktaAuthToken(): Single<String> =
+        Single.just(LillyCloud.authStore.oktaAccessToken ?: "")
             .subscribeOn(Schedulers.io())
 
     override fun refreshOktaTokens(): Observable<Boolean> {

@@ -41,7 +41,7 @@ class LCCSPV1Impl(baseImpl: LCBaseImpl) : LCCSPV1, LCBase by baseImpl {
         // stream's error or completion ends the chain.
         return LCCSPV1Service.instance.updateHIPPAAuthorization(cspHipaaRequest)
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+            .retryWhen(retryObservableHandler())
             .flatMap { Observable.just(it) }
     }
 
@@ -52,28 +52,28 @@ class LCCSPV1Impl(baseImpl: LCBaseImpl) : LCCSPV1, LCBase by baseImpl {
     override fun createCSPEnrollmentRequest(cspEnrollmentRequest: LC3CSPEnrollmentRequest): Observable<LC3CSPEnrollmentSuccessResponse> {
         return LCCSPV1Service.instance.createCSPEnrollmentRequest(cspEnrollmentRequest)
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+            .retryWhen(retryObservableHandler())
             .flatMap { Observable.just(it) }
     }
 
     override fun updateCSPEnrollmentRequest(cspEnrollmentUpdateRequest: LC3CSPEnrollmentUpdate): Observable<LC3CSPEnrollmentUpdateSuccessResponse> {
         return LCCSPV1Service.instance.updateCSPEnrollmentRequest(cspEnrollmentUpdateRequest)
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+            .retryWhen(retryObservableHandler())
             .flatMap { Observable.just(it) }
     }
 
     override fun createSharpsOrderRequest(sharpsOrder: LC3SharpsOrder): Observable<LC3SharpsOrderSuccessResponse> {
         return LCCSPV1Service.instance.createSharpsOrderRequest(sharpsOrder)
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+            .retryWhen(retryObservableHandler())
             .flatMap { Observable.just(it) }
     }
 
     override fun createCSPAddressVerificationRequest(cspAddressVerificationRequest: LC3CSPAddressVerificationRequest): Observable<LC3CSPAddressSuccessResponse> {
         return LCCSPV1Service.instance.createCSPAddressVerificationRequest(cspAddressVerificationRequest)
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+            .retryWhen(retryObservableHandler())
             .flatMap { Observable.just(it) }
     }
 
@@ -84,28 +84,28 @@ class LCCSPV1Impl(baseImpl: LCBaseImpl) : LCCSPV1, LCBase by baseImpl {
     override fun createCSPInjectionTrainingRequest(cspInjectionTrainingRequest: LC3CSPInjectionTrainingRequest): Observable<String> {
         return LCCSPV1Service.instance.createCSPInjectionTrainingtRequest(cspInjectionTrainingRequest)
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+            .retryWhen(retryObservableHandler())
             .flatMap { response: LC3CSPInjectionTrainingResponse -> Observable.just(response.message) }
     }
 
     override fun createCSPEnrollmentStatusRequest(cspEnrollmentStatusRequest: LC3CSPEnrollmentStatusRequest): Observable<LC3CSPEnrollmentStatusResponse> {
         return LCCSPV1Service.instance.createCSPEnrollmentStatusRequest(cspEnrollmentStatusRequest)
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+            .retryWhen(retryObservableHandler())
             .flatMap { Observable.just(it) }
     }
 
     override fun createCSPSavingsCardRequest(cspSavingsCardRequest: LC3CSPSavingsCardRequest): Observable<LC3CSPSavingsCardSuccessResponse> {
         return LCCSPV1Service.instance.createCSPSavingsCardRequest(cspSavingsCardRequest)
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+            .retryWhen(retryObservableHandler())
             .flatMap { Observable.just(it) }
     }
 
     override fun retrieveCaiDeviceDetailsRequest(lC3CaiDeviceDetailsRequest: LC3CaiDeviceDetailsRequest): Observable<LC3CaiDeviceDetailsResponse> {
         return LCCSPV1Service.instance.retrieveCaiDeviceDetailsRequest(lC3CaiDeviceDetailsRequest)
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+            .retryWhen(retryObservableHandler())
             .flatMap { Observable.just(it) }
     }
 
@@ -115,7 +115,7 @@ class LCCSPV1Impl(baseImpl: LCBaseImpl) : LCCSPV1, LCBase by baseImpl {
     override fun getCSPEnrollmentAddress(): Observable<LC3CSPEnrollmentAddressResponse> {
         return LCCSPV1Service.instance.getCSPEnrollmentAddress()
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+            .retryWhen(retryObservableHandler())
             .flatMap { Observable.just(it) }
     }
 }

@@ -35,7 +35,7 @@ class LCCassieConsentsImpl(private val baseImpl: LCBaseImpl) : LCCassieConsents,
     override fun getCassieConsents(): Observable<List<LC3CassieConsent>> {
         return LCCassieConsentsService.instance.getCassieConsents()
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+            .retryWhen(retryObservableHandler())
     }
 
     /**
@@ -46,7 +46,7 @@ class LCCassieConsentsImpl(private val baseImpl: LCBaseImpl) : LCCassieConsents,
     override fun createCassieConsents(lc3CassieConsentsToCreate: LC3CassieConsentsPost): Observable<Boolean> {
         return LCCassieConsentsService.instance.createCassieConsents(lc3CassieConsentsToCreate)
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryFlowableHandler(this))
+            .retryWhen(retryFlowableHandler())
             .andThen(Observable.just(true))
     }
 }

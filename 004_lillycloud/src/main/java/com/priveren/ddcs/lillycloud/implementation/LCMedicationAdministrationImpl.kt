@@ -149,7 +149,7 @@ class LCMedicationAdministrationImpl<M>(private val medicationAdminInfoClass: Cl
             includeDeleted
         )
         .map { response ->
-            response
+            @Suppress("UNCHECKED_CAST") (response as LC3MedicationAdministrationResponse<M>)
         }
         .map { response ->
             response.withParsedInfo()

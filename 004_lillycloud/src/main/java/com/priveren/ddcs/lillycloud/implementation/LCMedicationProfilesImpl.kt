@@ -57,7 +57,7 @@ internal class LCMedicationProfilesImpl(baseImpl: LCBaseImpl) : LCMedicationProf
         // exactly, and null values pass through unchanged. The request runs on the io scheduler.
         // Because retryWhen comes after subscribeOn, each retry also resubscribes to the service
         // call on that scheduler.
-        return LCMedicationProfilesService.getInstance().getMedicationProfileDosages(
+        return LCMedicationProfilesService.instance.getMedicationProfileDosages(
             limit,
             page,
             pagination,
@@ -69,7 +69,7 @@ internal class LCMedicationProfilesImpl(baseImpl: LCBaseImpl) : LCMedicationProf
             sourceClientApplication,
             includeDeleted
         ).subscribeOn(Schedulers.io())
-        .retryWhen(retryObservableHandler(this))
+        .retryWhen(retryObservableHandler())
     }
 
     /**
@@ -82,8 +82,8 @@ internal class LCMedicationProfilesImpl(baseImpl: LCBaseImpl) : LCMedicationProf
     override fun createMedicationProfileDosage(lC3MedicationDosageProfileRequest: LC3MedicationDosageProfileRequest): Observable<String> {
        // The map runs after retryWhen, so only the response from the attempt that succeeds is
        // reduced to its id. If retries stop, the error reaches the caller and no id is emitted.
-       return LCMedicationProfilesService.getInstance().createMedicationDosageProfile(lC3MedicationDosageProfileRequest = lC3MedicationDosageProfileRequest).subscribeOn(Schedulers.io())
-           .retryWhen(retryObservableHandler(this))
+       return LCMedicationProfilesService.instance.createMedicationDosageProfile(dosageProfileRequest = lC3MedicationDosageProfileRequest).subscribeOn(Schedulers.io())
+           .retryWhen(retryObservableHandler())
            .map { response ->
                response.id
            }
@@ -104,11 +104,11 @@ internal class LCMedicationProfilesImpl(baseImpl: LCBaseImpl) : LCMedicationProf
         // The update completes without a value, so it takes the Flowable-based retry handler.
         // andThen emits true only after the update completes, and a failed update emits the error
         // instead of false.
-        return LCMedicationProfilesService.getInstance().updateMedicationDosageProfile(
+        return LCMedicationProfilesService.instance.updateMedicationDosageProfile(
             id = id,
-            lC3MedicationDosageProfileUpdate = lC3MedicationDosageProfileUpdate
+            dosageProfileUpdate = lC3MedicationDosageProfileUpdate
         ).subscribeOn(Schedulers.io())
-            .retryWhen(retryFlowableHandler(this))
+            .retryWhen(retryFlowableHandler())
             .andThen(Observable.just(true))
     }
 
@@ -144,7 +144,7 @@ internal class LCMedicationProfilesImpl(baseImpl: LCBaseImpl) : LCMedicationProf
 
         // This uses the same positional order and threading as the dosage query. A reordered
         // argument would silently land in the wrong query parameter.
-        return LCMedicationProfilesService.getInstance().getMedicationProfileRefills(
+        return LCMedicationProfilesService.instance.getMedicationProfileRefills(
             limit,
             page,
             pagination,
@@ -156,7 +156,7 @@ internal class LCMedicationProfilesImpl(baseImpl: LCBaseImpl) : LCMedicationProf
             sourceClientApplication,
             includeDeleted
         ).subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+            .retryWhen(retryObservableHandler())
     }
 
     /**
@@ -169,8 +169,8 @@ internal class LCMedicationProfilesImpl(baseImpl: LCBaseImpl) : LCMedicationProf
     override fun createMedicationProfileRefill(lC3MedicationRefillProfileRequest: LC3MedicationRefillProfileRequest) : Observable<String>{
         // The flatMap wraps each response id in a single-item Observable, giving the same output
         // as the map used for dosages.
-        return LCMedicationProfilesService.getInstance().createMedicationRefillReminder(lC3MedicationRefillProfileRequest = lC3MedicationRefillProfileRequest).subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+        return LCMedicationProfilesService.instance.createMedicationRefillReminder(refillReminderProfileRequest = lC3MedicationRefillProfileRequest).subscribeOn(Schedulers.io())
+            .retryWhen(retryObservableHandler())
             .flatMap { response ->
                 Observable.just(response.id)
             }
@@ -190,11 +190,11 @@ internal class LCMedicationProfilesImpl(baseImpl: LCBaseImpl) : LCMedicationProf
     ): Observable<Boolean> {
         // As with the dosage update, true is emitted only after the update completes, and never on
         // failure.
-        return LCMedicationProfilesService.getInstance().updateMedicationRefillReminder(
+        return LCMedicationProfilesService.instance.updateMedicationRefillReminder(
             id = id,
-            lC3MedicationRefillProfileUpdate = lC3MedicationRefillProfileUpdate
+            refillReminderProfileUpdate = lC3MedicationRefillProfileUpdate
         ).subscribeOn(Schedulers.io())
-            .retryWhen(retryFlowableHandler(this))
+            .retryWhen(retryFlowableHandler())
             .andThen(Observable.just(true))
     }
 

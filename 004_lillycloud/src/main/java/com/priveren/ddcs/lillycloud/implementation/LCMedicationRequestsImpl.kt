@@ -100,22 +100,22 @@ class LCMedicationRequestsImpl<O, M, R>(
         sourceClientInstanceId: String?,
         sourceEntityId: String?,
         sourceClientApplication: String?
-    ): Observable<LC3MedicationRequestResponse<O, M, R>?> {
+    ): Observable<LC3MedicationRequestResponse<O, M, R>> {
         // Results always come back sorted by authoredOn, newest first. The map runs on every
         // emitted response. retryWhen wraps the whole chain, so a retry subscribes to the service
         // request again on the io scheduler.
         return LCMedicationRequestService.instance.getMedicationRequests(
             limit, page, pagination, startTimeAuthoredOn, endTimeAuthoredOn, "authoredOn", LillyCloudImpl.SORT_DESC,
-            sourceClientInstanceId = sourceClientInstanceId,
-            sourceEntityId = sourceEntityId,
-            sourceClientApplication = sourceClientApplication
+            sourceClientInstanceId,
+            sourceEntityId,
+            sourceClientApplication
         )
-            .map { withParsedDetails(it) }
+            .map { @Suppress("UNCHECKED_CAST") withParsedDetails(it as LC3MedicationRequestResponse<O, M, R>) }
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+            .retryWhen(retryObservableHandler())
     }
 
-    override fun createMedicationRequest(medicationRequest: LC3MedicationRequest<O, M, R>): Observable<String?> {
+    override fun createMedicationRequest(medicationRequest: LC3MedicationRequest<O, M, R>): Observable<String> {
 
         // This changes the caller's request object in place, before any subscription. It runs once
         // on the calling thread, and retries resend the already-serialized object without
@@ -125,7 +125,7 @@ class LCMedicationRequestsImpl<O, M, R>(
         // Only the id of the created resource is emitted, and it may be null.
         return LCMedicationRequestService.instance.createMedicationRequest(medicationRequest)
             .subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+            .retryWhen(retryObservableHandler())
             .flatMap<String> { response -> Observable.just(response.id) }
     }
 
@@ -165,8 +165,8 @@ class LCMedicationRequestsImpl<O, M, R>(
 
     private fun serializeDetails(inputs: LC3AutonomyInputs<O>?) {
         if (inputs != null) {
-            serializeDetails(observationDetailsClass, inputs.preMealBg)
-            serializeDetails(observationDetailsClass, inputs.meal)
+            observationDetailsClass.serializeDetails(inputs.preMealBg)
+            observationDetailsClass.serializeDetails(inputs.meal)
         }
     }
 
@@ -177,29 +177,29 @@ class LCMedicationRequestsImpl<O, M, R>(
      */
     private fun serializeDetailsAndInfo(inputs: LC3BolusDoseInputs<O, M>?) {
         if (inputs != null) {
-            serializeDetails(observationDetailsClass, inputs.currentBg)
-            serializeDetails(observationDetailsClass, inputs.intakeManual)
-            serializeDetails(observationDetailsClass, inputs.meal)
+            observationDetailsClass.serializeDetails(inputs.currentBg)
+            observationDetailsClass.serializeDetails(inputs.intakeManual)
+            observationDetailsClass.serializeDetails(inputs.meal)
             inputs.lastDeliveredBoluses?.forEach { serializeInfo(it) }
-            inputs.adjustmentFactors?.forEach { serializeDetails(observationDetailsClass, it) }
+            inputs.adjustmentFactors?.forEach { observationDetailsClass.serializeDetails(it) }
         }
     }
 
     private fun serializeDetailsAndInfo(inputs: LC3FixedDoseInputs<O, M>?) {
         if (inputs != null) {
-            serializeDetails(observationDetailsClass, inputs.currentBg)
-            serializeDetails(observationDetailsClass, inputs.meal)
+            observationDetailsClass.serializeDetails(inputs.currentBg)
+            observationDetailsClass.serializeDetails(inputs.meal)
             inputs.lastDeliveredBoluses?.forEach { serializeInfo(it) }
-            inputs.adjustmentFactors?.forEach { serializeDetails(observationDetailsClass, it) }
+            inputs.adjustmentFactors?.forEach { observationDetailsClass.serializeDetails(it) }
         }
     }
 
     private fun serializeDetailsAndInfo(inputs: LC3MealSizeDoseInputs<O, M>?) {
         if (inputs != null) {
-            serializeDetails(observationDetailsClass, inputs.currentBg)
-            serializeDetails(observationDetailsClass, inputs.meal)
+            observationDetailsClass.serializeDetails(inputs.currentBg)
+            observationDetailsClass.serializeDetails(inputs.meal)
             inputs.lastDeliveredBoluses?.forEach { serializeInfo(it) }
-            inputs.adjustmentFactors?.forEach { serializeDetails(observationDetailsClass, it) }
+            inputs.adjustmentFactors?.forEach { observationDetailsClass.serializeDetails(it) }
         }
     }
 
@@ -210,11 +210,11 @@ class LCMedicationRequestsImpl<O, M, R>(
      */
     private fun serializeDetailsAndInfo(inputs: LC3BasalDoseInputs<O, M>?) {
         if (inputs != null) {
-            serializeDetails(observationDetailsClass, inputs.lowestFastingBloodGlucose)
-            serializeDetails(observationDetailsClass, inputs.lowestHypoBloodGlucose)
+            observationDetailsClass.serializeDetails(inputs.lowestFastingBloodGlucose)
+            observationDetailsClass.serializeDetails(inputs.lowestHypoBloodGlucose)
             inputs.insulinDoses?.forEach { serializeInfo(it) }
             inputs.medianDoses?.forEach { serializeInfo(it) }
-            inputs.bloodGlucoseReadings?.forEach { serializeDetails(observationDetailsClass, it) }
+            inputs.bloodGlucoseReadings?.forEach { observationDetailsClass.serializeDetails(it) }
         }
     }
 
@@ -277,46 +277,46 @@ class LCMedicationRequestsImpl<O, M, R>(
 
     private fun deserializeDetails(inputs: LC3AutonomyInputs<O>?) {
         if (inputs != null) {
-            deserializeDetails(observationDetailsClass, inputs.preMealBg)
-            deserializeDetails(observationDetailsClass, inputs.meal)
+            observationDetailsClass.deserializeDetails(inputs.preMealBg)
+            observationDetailsClass.deserializeDetails(inputs.meal)
         }
     }
 
     private fun deserializeDetailsAndInfo(inputs: LC3BolusDoseInputs<O, M>?) {
         if (inputs != null) {
-            deserializeDetails(observationDetailsClass, inputs.currentBg)
-            deserializeDetails(observationDetailsClass, inputs.intakeManual)
-            deserializeDetails(observationDetailsClass, inputs.meal)
+            observationDetailsClass.deserializeDetails(inputs.currentBg)
+            observationDetailsClass.deserializeDetails(inputs.intakeManual)
+            observationDetailsClass.deserializeDetails(inputs.meal)
             inputs.lastDeliveredBoluses?.forEach { deserializeInfo(it) }
-            inputs.adjustmentFactors?.forEach { deserializeDetails(observationDetailsClass, it) }
+            inputs.adjustmentFactors?.forEach { observationDetailsClass.deserializeDetails(it) }
         }
     }
 
     private fun deserializeDetailsAndInfo(inputs: LC3FixedDoseInputs<O, M>?) {
         if (inputs != null) {
-            deserializeDetails(observationDetailsClass, inputs.currentBg)
-            deserializeDetails(observationDetailsClass, inputs.meal)
+            observationDetailsClass.deserializeDetails(inputs.currentBg)
+            observationDetailsClass.deserializeDetails(inputs.meal)
             inputs.lastDeliveredBoluses?.forEach { deserializeInfo(it) }
-            inputs.adjustmentFactors?.forEach { deserializeDetails(observationDetailsClass, it) }
+            inputs.adjustmentFactors?.forEach { observationDetailsClass.deserializeDetails(it) }
         }
     }
 
     private fun deserializeDetailsAndInfo(inputs: LC3MealSizeDoseInputs<O, M>?) {
         if (inputs != null) {
-            deserializeDetails(observationDetailsClass, inputs.currentBg)
-            deserializeDetails(observationDetailsClass, inputs.meal)
+            observationDetailsClass.deserializeDetails(inputs.currentBg)
+            observationDetailsClass.deserializeDetails(inputs.meal)
             inputs.lastDeliveredBoluses?.forEach { deserializeInfo(it) }
-            inputs.adjustmentFactors?.forEach { deserializeDetails(observationDetailsClass, it) }
+            inputs.adjustmentFactors?.forEach { observationDetailsClass.deserializeDetails(it) }
         }
     }
 
     private fun deserializeDetailsAndInfo(inputs: LC3BasalDoseInputs<O, M>?) {
         if (inputs != null) {
-            deserializeDetails(observationDetailsClass, inputs.lowestFastingBloodGlucose)
-            deserializeDetails(observationDetailsClass, inputs.lowestHypoBloodGlucose)
+            observationDetailsClass.deserializeDetails(inputs.lowestFastingBloodGlucose)
+            observationDetailsClass.deserializeDetails(inputs.lowestHypoBloodGlucose)
             inputs.insulinDoses?.forEach { deserializeInfo(it) }
             inputs.medianDoses?.forEach { deserializeInfo(it) }
-            inputs.bloodGlucoseReadings?.forEach { deserializeDetails(observationDetailsClass, it) }
+            inputs.bloodGlucoseReadings?.forEach { observationDetailsClass.deserializeDetails(it) }
         }
     }
 

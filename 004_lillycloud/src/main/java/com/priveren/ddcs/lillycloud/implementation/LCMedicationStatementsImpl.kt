@@ -60,7 +60,7 @@ internal class LCMedicationStatementsImpl(private val baseImpl: LCBaseImpl) : LC
         // These positional arguments follow a different order from the profile queries: id comes
         // before the date filters, and sort comes before orderBy. Keep them aligned with the
         // service signature.
-        return LCMedicationStatementsService.getInstance().getMedicationStatements(
+        return LCMedicationStatementsService.instance.getMedicationStatements(
             limit,
             page,
             pagination,
@@ -72,7 +72,7 @@ internal class LCMedicationStatementsImpl(private val baseImpl: LCBaseImpl) : LC
             sort,
             orderBy
         ).subscribeOn(Schedulers.io())
-        .retryWhen(retryObservableHandler(this))
+        .retryWhen(retryObservableHandler())
     }
 
     /**
@@ -85,8 +85,8 @@ internal class LCMedicationStatementsImpl(private val baseImpl: LCBaseImpl) : LC
     override fun createMedicationStatement(lc3MedicationStatement: LC3MedicationStatement): Observable<String> {
        // The service overload is chosen by argument type. This one yields a response whose id
        // alone is emitted, and only after retries succeed.
-       return LCMedicationStatementsService.getInstance().createMedicationStatement(lc3MedicationStatement).subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+       return LCMedicationStatementsService.instance.createMedicationStatement(lc3MedicationStatement).subscribeOn(Schedulers.io())
+            .retryWhen(retryObservableHandler())
             .flatMap { createResponse ->
                 Observable.just(createResponse.id)
             }
@@ -103,8 +103,8 @@ internal class LCMedicationStatementsImpl(private val baseImpl: LCBaseImpl) : LC
     override fun createMedicationStatement(lc3MedicationStatement: LC3PostMedicationStatementsRequest): Observable<LC3PostMedicationStatementResponse> {
         // The flatMap passes the full response through unchanged, so callers get all the creation
         // details rather than just the id.
-        return LCMedicationStatementsService.getInstance().createMedicationStatement(lc3MedicationStatement).subscribeOn(Schedulers.io())
-            .retryWhen(retryObservableHandler(this))
+        return LCMedicationStatementsService.instance.createMedicationStatement(lc3MedicationStatement).subscribeOn(Schedulers.io())
+            .retryWhen(retryObservableHandler())
             .flatMap { createResponse ->
                 Observable.just(createResponse)
             }
@@ -125,11 +125,11 @@ internal class LCMedicationStatementsImpl(private val baseImpl: LCBaseImpl) : LC
     ): Observable<Boolean> {
         // The update completes without a value, and andThen turns that completion into a single
         // true. A failure that outlasts the retries emits the error and never false.
-        return LCMedicationStatementsService.getInstance().updateMedicationStatement(
+        return LCMedicationStatementsService.instance.updateMedicationStatement(
             id = id,
-            lc3MedicationStatementUpdate = lc3MedicationStatementUpdate
+            medicationStatementUpdate = lc3MedicationStatementUpdate
         ).subscribeOn(Schedulers.io())
-            .retryWhen(retryFlowableHandler(this))
+            .retryWhen(retryFlowableHandler())
             .andThen(Observable.just(true))
     }
 

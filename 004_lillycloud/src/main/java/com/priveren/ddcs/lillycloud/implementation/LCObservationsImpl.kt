@@ -174,7 +174,7 @@ class LCObservationsImpl<O> constructor(
                 includeDeleted,
                 coding
             )
-            .map { it }
+            .map { @Suppress("UNCHECKED_CAST") (it as LC3ObservationResponse<O>) }
             .map(this::withParsedDetails)
             .map { it.filteredBy(filter) }
             .subscribeOn(io())
@@ -192,7 +192,7 @@ class LCObservationsImpl<O> constructor(
     }
 
     override fun createObservations(
-        observations: MutableList<LC3Observation<O>>
+        observations: List<LC3Observation<O>>
     ): Observable<LC3BatchPostSuccessResponse> {
         // Exactly 100 is allowed. Checked before any observation is serialized, so a rejected list
         // is left untouched. The error is emitted rather than thrown.
@@ -229,7 +229,7 @@ class LCObservationsImpl<O> constructor(
     }
 
     override fun updateObservations(
-        observations: MutableList<LC3Observation<O>>
+        observations: List<LC3Observation<O>>
     ): Observable<LC3ObservationsPutBatchResult> {
         if (observations.size > 100) {
             return Observable.error(RuntimeException("can only accept up to 100 observations"))

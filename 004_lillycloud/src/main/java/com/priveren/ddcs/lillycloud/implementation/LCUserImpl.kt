@@ -20,18 +20,25 @@ import com.priveren.ddcs.lillycloud.retryFlowableHandler
 import com.priveren.ddcs.lillycloud.retryObservableHandler
 import com.priveren.ddcs.lillycloud.services.user.LCUserService
 import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.time.LocalDate
 
 /**
  * Implementation of [LCUser] interface.
  */
-class LCUserImpl(
+internal class LCUserImpl(
     private val locale: String,
     private val workflow: String,
     private val baseImpl: LCBaseImpl,
     lcAuthenticationImpl: LCAuthenticationImpl
 ) : LCUser, LCBase by baseImpl, LCAuthentication by lcAuthenticationImpl {
+
+    // Both delegates implement LCBase; these calls go to the base implementation.
+    override fun authorize(): Observable<Boolean> = baseImpl.authorize()
+    override fun authorizeLogin(): Observable<LC3JWT> = baseImpl.authorizeLogin()
+    override fun getOktaAuthToken(): Single<String> = baseImpl.getOktaAuthToken()
+    override fun refreshOktaTokens(): Observable<Boolean> = baseImpl.refreshOktaTokens()
 
     /**
      * Observable sources use retryObservableHandler, and Completable sources use

@@ -2,7 +2,7 @@ package com.priveren.ddcs.lillycloud.models;
 
 import com.priveren.ddcs.lillycloud.Utils;
 
-import org.jacoco.agent.rt.internal_3570298.Offline;
+import org.jacoco.agent.rt.internal_b6258fc.Offline;
 
 /**
  * A reference and display pair. Both Strings are optional and are set only through the setters.

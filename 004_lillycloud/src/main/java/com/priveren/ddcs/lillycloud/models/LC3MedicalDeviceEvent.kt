@@ -2,6 +2,7 @@ package com.priveren.ddcs.lillycloud.models
 
 import com.priveren.ddcs.lillycloud.DataString
 import com.priveren.ddcs.lillycloud.enums.ResourceType
+import com.priveren.ddcs.lillycloud.models.supportinginformation.LC3Quantity
 import java.time.Instant
 
 /**

@@ -27,8 +27,8 @@ open class HeaderInterceptor(
         val cspTracing = cspTrackingId ?: TRACKING_ID
         val cspSourceValue = cspSource ?: "lillyplus"
 
-        val newHeaderBuilder = addAll(headerBuilder, mapOf(
-            "Authorization" to "Bearer ${LillyCloud.authStore.getOktaAccessToken()}",
+        val newHeaderBuilder = headerBuilder.addAll(mapOf(
+            "Authorization" to "Bearer ${LillyCloud.authStore.oktaAccessToken}",
             "Content-Type" to "application/json",
             "Accept" to "application/json",
             "X-CSP-DHISP-TrackingId" to cspTracing,

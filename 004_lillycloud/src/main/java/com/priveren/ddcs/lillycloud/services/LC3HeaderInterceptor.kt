@@ -26,7 +26,7 @@ class LC3HeaderInterceptor(
         val requestBuilder = chain.request().newBuilder()
         val headerBuilder = chain.request().headers().newBuilder()
 
-        val newHeaderBuilder = addAll(headerBuilder, mapOf(
+        val newHeaderBuilder = headerBuilder.addAll(mapOf(
             "Content-Type" to "application/json",
             "Accept" to "application/json",
             "identity-provider" to identityProvider,
@@ -60,13 +60,13 @@ class LC3HeaderInterceptor(
         // scheme. Other calls send the LC3 token as Bearer.
         if (url.endsWith("/authorize")) {
             val key = "Authorization"
-            val value = "OAuth ${LillyCloud.authStore.getOktaAccessToken()}"
+            val value = "OAuth ${LillyCloud.authStore.oktaAccessToken}"
             requestBuilder.addHeader(key, value)
-        } else if (LillyCloud.authStore.getLc3AuthToken() == null) {
+        } else if (LillyCloud.authStore.lc3AuthToken == null) {
             // no LC3 token yet: the request goes out without Authorization
         } else {
             val key = "Authorization"
-            val value = "Bearer ${LillyCloud.authStore.getLc3AuthToken()}"
+            val value = "Bearer ${LillyCloud.authStore.lc3AuthToken}"
             requestBuilder.addHeader(key, value)
         }
 

@@ -8,8 +8,8 @@ import com.priveren.ddcs.lillycloud.models.HCP.HCPCreateReportRequest
 import com.priveren.ddcs.lillycloud.models.HCP.HCPReportsResponse
 import com.priveren.ddcs.lillycloud.services.HCP.HCPService
 
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 import okhttp3.ResponseBody
 

@@ -3,8 +3,8 @@ package com.priveren.ddcs.lillycloud.services.HCP
 import com.priveren.ddcs.lillycloud.models.HCP.HCPCreateReportRequest
 import com.priveren.ddcs.lillycloud.models.HCP.HCPReportsResponse
 import com.priveren.ddcs.lillycloud.services.LC3Initializer
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Completable
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET

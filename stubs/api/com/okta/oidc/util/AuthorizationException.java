@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Okta OIDC for Android (not served here): only the members LillyCloud calls. It
+ * signs in for real against the sign-in endpoints the discovery document names: a session token
+ * is exchanged for an authorization code and then for access and refresh tokens, which are
+ * refreshed and revoked at the token and revocation endpoints.
+ */
+package com.okta.oidc.util;
+
+public class AuthorizationException extends Exception {
+    public final int code;
+    public final String errorDescription;
+
+    public AuthorizationException(int code, String errorDescription, Throwable cause) {
+        super(errorDescription, cause);
+        this.code = code;
+        this.errorDescription = errorDescription;
+    }
+}
