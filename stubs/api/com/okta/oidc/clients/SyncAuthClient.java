@@ -6,6 +6,8 @@
  */
 package com.okta.oidc.clients;
 
+import android.net.Uri;
+
 import com.okta.oidc.OIDCConfig;
 import com.okta.oidc.clients.sessions.SyncSessionClient;
 import com.okta.oidc.results.Result;
@@ -51,11 +53,11 @@ public class SyncAuthClient {
                 if (location == null) {
                     throw new AuthorizationException(response.code(), "Sign-in was refused", null);
                 }
-                HttpUrl redirect = HttpUrl.get(location);
-                if (!state.equals(redirect.queryParameter("state"))) {
+                Uri redirect = Uri.parse(location);
+                if (!state.equals(redirect.getQueryParameter("state"))) {
                     throw new AuthorizationException(400, "The sign-in state does not match", null);
                 }
-                code = redirect.queryParameter("code");
+                code = redirect.getQueryParameter("code");
             }
             sessionClient.requestTokens(new FormBody.Builder()
                 .add("grant_type", "authorization_code")
