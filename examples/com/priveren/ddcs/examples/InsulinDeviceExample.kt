@@ -1,15 +1,14 @@
 package com.priveren.ddcs.examples
 
-import com.polidea.rxandroidble2.RxBleDevice
 import com.priveren.ddcs.lillydevice.insulin.InsulinTransmitter
 import com.priveren.ddcs.lillydevice.insulin.TempoSmartButton
 import com.priveren.ddcs.lillydevice.insulin.TempoSmartPen
 import com.priveren.ddcs.lillydevice.insulin.model.AESCCMCipherSecrets
+import com.priveren.ddcs.lillydevice.insulin.scanAndConnect
 import com.priveren.ddcs.standin.AndroidHost
 import com.priveren.ddcs.standin.SimulatedInsulinDevice
 import java.time.Duration
 import java.time.Instant
-import java.util.Collections
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,15 +20,7 @@ class InsulinDeviceExample {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun connectAndShow(transmitter: InsulinTransmitter, device: SimulatedInsulinDevice) {
-        var synced = false
-        transmitter.transmitterProcessingCompletePublishSubject.subscribe { synced = true }
-        val found = Collections.synchronizedList(mutableListOf<RxBleDevice>())
-        val scan = transmitter.scan().subscribe { found.add(it.bleDevice) }
-        device.advertise()
-        AndroidHost.waitFor("${device.name}") { found.isNotEmpty() }
-        scan.dispose()
-        val connected = AndroidHost.await("the connection", transmitter.connect(found[0]).firstOrError())
-        AndroidHost.waitFor("the sync") { synced }
+        val connected = transmitter.scanAndConnect(device).second
         val info = AndroidHost.await("device information", transmitter.retrieveDeviceInformation())
         println("[devices] ${device.name}: connected=$connected, ${info.modelNumber} serial ${info.serialNumber}, firmware ${info.firmwareRevision}")
         for (dose in transmitter.cachedInsulinDoses) {

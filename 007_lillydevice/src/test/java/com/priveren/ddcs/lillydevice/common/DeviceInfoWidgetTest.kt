@@ -5,11 +5,10 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.polidea.rxandroidble2.RxBleDevice
 import com.priveren.ddcs.lillydevice.insulin.TempoSmartButton
+import com.priveren.ddcs.lillydevice.insulin.scanAndConnect
 import com.priveren.ddcs.standin.AndroidHost
 import com.priveren.ddcs.standin.SimulatedInsulinDevice
-import java.util.Collections
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,15 +29,7 @@ class DeviceInfoWidgetTest {
         DeviceComponents.rebuild(app)
         val device = SimulatedInsulinDevice.button("C0:FF:EE:00:00:30", "TEMPO-77", 0)
         val button = TempoSmartButton(app)
-        var synced = false
-        button.transmitterProcessingCompletePublishSubject.subscribe { synced = true }
-        val found = Collections.synchronizedList(mutableListOf<RxBleDevice>())
-        val scan = button.scan().subscribe { found.add(it.bleDevice) }
-        device.advertise()
-        AndroidHost.waitFor("the button") { found.isNotEmpty() }
-        scan.dispose()
-        AndroidHost.await("the connection", button.connect(found[0]).firstOrError())
-        AndroidHost.waitFor("the first sync") { synced }
+        button.scanAndConnect(device)
 
         val widget = DeviceInfoWidget(ContextThemeWrapper(app, androidx.appcompat.R.style.Theme_AppCompat_Light), null)
         widget.setLillyBleDevice(button)

@@ -1,6 +1,5 @@
 package com.priveren.ddcs.lillydevice.insulin
 
-import com.polidea.rxandroidble2.RxBleDevice
 import com.priveren.ddcs.lillydevice.common.BleDeviceState
 import com.priveren.ddcs.lillydevice.common.DeviceComponents
 import com.priveren.ddcs.lillydevice.insulin.model.InsulinDoseContextVendorMedicationID
@@ -37,15 +36,7 @@ class TempoSmartButtonTest {
 
     /** Scans as the app does, connects to the first button found and waits for its first sync. */
     private fun connect(button: TempoSmartButton = TempoSmartButton(app)): TempoSmartButton {
-        var synced = false
-        button.transmitterProcessingCompletePublishSubject.subscribe { synced = true }
-        val found = Collections.synchronizedList(mutableListOf<RxBleDevice>())
-        val scan = button.scan().subscribe { found.add(it.bleDevice) }
-        device.advertise()
-        AndroidHost.waitFor("the button's advertisement") { found.isNotEmpty() }
-        scan.dispose()
-        assertTrue(AndroidHost.await("the connection", button.connect(found[0]).firstOrError()))
-        AndroidHost.waitFor("the first sync") { synced }
+        assertTrue(button.scanAndConnect(device).second)
         return button
     }
 
