@@ -7,9 +7,11 @@ package com.priveren.ddcs.standin.cloud
 import java.time.Instant
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicLong
 
 internal object Csp {
     private val receipts = AtomicInteger(100000)
+    private val cards = AtomicLong(40000000000L)
 
     fun installV1(router: Router, server: CloudServer, user: (Call) -> CloudServer.Account) {
         fun error(status: Int, message: String) = Lc3Routes.error(status, status * 100 + 1, message)
@@ -82,7 +84,7 @@ internal object Csp {
     /** The card the user holds in the program, issued on first request. */
     fun card(store: Doc, brand: String): Any? = synchronized(store) {
         store.getOrPut("card:$brand") {
-            mapOf("copayCardNumber" to (10000000000L + (Math.abs((store.hashCode() * 31 + brand.hashCode()).toLong()) % 89999999999L)).toString(),
+            mapOf("copayCardNumber" to cards.incrementAndGet().toString(),
                 "RxBIN" to "610020", "RxPCN" to "LILLYCSP", "RxGroup" to brand.uppercase().replace(' ', '-'))
         }
     }

@@ -16,7 +16,7 @@ typealias Doc = MutableMap<String, Any?>
 
 private val jsonAdapter = Moshi.Builder().build().adapter(Any::class.java).serializeNulls()
 
-fun parseJson(text: String): Any? = if (text.isBlank()) null else jsonAdapter.fromJson(text)
+private fun parseJson(text: String): Any? = if (text.isBlank()) null else jsonAdapter.fromJson(text)
 
 /** Whole numbers are written without a fraction, as the clients' integer fields expect. */
 fun toJson(value: Any?): String = jsonAdapter.toJson(tidy(value))
@@ -30,7 +30,6 @@ private fun tidy(value: Any?): Any? = when (value) {
 
 /** One request, with the path's named parts. */
 class Call(private val exchange: HttpExchange, val path: Map<String, String>) {
-    val method: String = exchange.requestMethod
     val bodyText: String = exchange.requestBody.readBytes().toString(UTF_8)
     val query: Map<String, List<String>> = parseForm(exchange.requestURI.rawQuery)
 
