@@ -29,21 +29,9 @@ import retrofit2.Response
 class CloudClientPartsTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** An app's settings, as it hands them to the builder. */
-    private fun settings() = LillyCloudBuilder(Map::class.java, Map::class.java, Map::class.java, Map::class.java)
-        .context(app)
-        .lc3BaseUrl("http://127.0.0.1:18080/")
-        .mulesoftBaseUrl("http://127.0.0.1:18081/")
-        .lc3CertificateShaArray(arrayOf("sha256/AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA="))
-        .oktaClientId("client").oktaRedirectUri("app:/callback").oktaEndSessionRedirectUri("app:/logout")
-        .oktaScopes(arrayOf("openid", "offline_access")).oktaDiscoveryUri("http://127.0.0.1:18082")
-        .appName("Example").appVersion("1.0").appInstanceId("instance-1").appDevice("mobile")
-        .appDeviceOS("Android").appDeviceOSVersion("15").appDeviceManufacturer("robolectric")
-        .appDeviceScreenDensity("xhdpi").identityProvider("okta").locale("en-US").workflow("example")
-
     @Test
     fun builderMakesTheClientFromTheAppsSettings() {
-        val cloud = settings().build()
+        val cloud = appSettings("http://127.0.0.1:18080/", "http://127.0.0.1:18081/", "http://127.0.0.1:18082").build()
         assertNotNull(cloud)
         assertTrue(LillyCloud.authStore is AuthStore.Unencrypted)
 

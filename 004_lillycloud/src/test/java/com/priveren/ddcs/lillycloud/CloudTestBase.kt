@@ -15,6 +15,18 @@ data class DoseInfo(val pen: String, val primed: Boolean)
 data class AppConfig(val theme: String, val maxDose: Int)
 data class Advice(val units: Double, val reason: String)
 
+/** An app's settings, as it hands them to the builder, with the cloud's addresses. */
+fun appSettings(lc3Url: String, mulesoftUrl: String, signInUrl: String) =
+    LillyCloudBuilder(Reading::class.java, DoseInfo::class.java, AppConfig::class.java, Advice::class.java)
+        .context(RuntimeEnvironment.getApplication())
+        .lc3BaseUrl(lc3Url).mulesoftBaseUrl(mulesoftUrl)
+        .lc3CertificateShaArray(arrayOf("sha256/AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA="))
+        .oktaClientId("client").oktaRedirectUri("app:/callback").oktaEndSessionRedirectUri("app:/logout")
+        .oktaScopes(arrayOf("openid", "offline_access")).oktaDiscoveryUri(signInUrl)
+        .appName("Example").appVersion("1.0").appInstanceId("instance-1").appDevice("mobile")
+        .appDeviceOS("Android").appDeviceOSVersion("15").appDeviceManufacturer("robolectric")
+        .appDeviceScreenDensity("xhdpi").identityProvider("okta").locale("en-US").workflow("example")
+
 /** Starts a cloud stand-in for each test and builds the client the way an app does, pointed at it. */
 abstract class CloudTestBase {
     protected val server = CloudServer().start()
@@ -24,16 +36,7 @@ abstract class CloudTestBase {
 
     @Before
     fun buildClient() {
-        cloud = LillyCloudBuilder(Reading::class.java, DoseInfo::class.java, AppConfig::class.java, Advice::class.java)
-            .context(RuntimeEnvironment.getApplication())
-            .lc3BaseUrl(server.lc3Url).mulesoftBaseUrl(server.mulesoftUrl)
-            .lc3CertificateShaArray(arrayOf("sha256/AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA="))
-            .oktaClientId("client").oktaRedirectUri("app:/callback").oktaEndSessionRedirectUri("app:/logout")
-            .oktaScopes(arrayOf("openid", "offline_access")).oktaDiscoveryUri(server.signInUrl)
-            .appName("Example").appVersion("1.0").appInstanceId("instance-1").appDevice("mobile")
-            .appDeviceOS("Android").appDeviceOSVersion("15").appDeviceManufacturer("robolectric")
-            .appDeviceScreenDensity("xhdpi").identityProvider("okta").locale("en-US").workflow("example")
-            .build()
+        cloud = appSettings(server.lc3Url, server.mulesoftUrl, server.signInUrl).build()
     }
 
     @After
