@@ -17,7 +17,7 @@ import com.priveren.ddcs.lillyautoinjector.comm.utils.toBytes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -104,6 +104,9 @@ open class LAIReceiver(val injectorDataParser: InjectorDataParser, private val c
         retrieveMessageType()
     }
 
+    /** Relay of connected events, running while scanning */
+    private var connectedRelay: Job? = null
+
     /** Callback to be called from the calling layer */
     private lateinit var scanRecordCallback: InjectorReceiverRecordCallback
 
@@ -171,7 +174,7 @@ open class LAIReceiver(val injectorDataParser: InjectorDataParser, private val c
             // Connected events carry a device address. They are relayed as serial numbers only
             // when a scanned device has that address and the connection succeeded; all other
             // events are dropped.
-            CoroutineScope(dispatcher).launch {
+            connectedRelay = CoroutineScope(dispatcher).launch {
                 connectedStateData.collectLatest {
                     val deviceId = it.first
                     val isSuccessfulConnected = it.second
@@ -198,7 +201,7 @@ open class LAIReceiver(val injectorDataParser: InjectorDataParser, private val c
     fun stopScan() {
         isScanning = false
         scanner.stopScan(scanCallback)
-        dispatcher.cancelChildren()
+        connectedRelay?.cancel()
     }
 
     /**

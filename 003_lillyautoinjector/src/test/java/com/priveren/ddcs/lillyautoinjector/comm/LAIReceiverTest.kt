@@ -121,8 +121,12 @@ class LAIReceiverTest {
 
     @Test
     fun completedInjectionIsFetchedSavedAndDisconnected() {
+        // a scan stopped and started again relays the connected data once
+        receiver.startScan(callback)
+        receiver.stopScan()
         injectAndFetch()
         AndroidHost.waitFor("the disconnection") { !injector.isConnected }
+        assertEquals(1, callback.events.count { it == "received $serial" })
         assertEquals(1, injector.written.size)
         assertEquals(9, injector.written[0].second.size)
         assertTrue(receiver.connectedStateData.replayCache.contains(injector.address to true))

@@ -76,7 +76,7 @@ public class RelativeTime {
                 int periodDays = period.getDays();
                 // Shows months and, only when nonzero, the leftover calendar days, e.g. "3months
                 // 5days".
-                timeStr = months + monthSuffix + (periodDays > 0 ? " " + periodDays + daySuffix : "");
+                timeStr = months + monthSuffix + (periodDays > 0 ? " " + periodDays + (periodDays > 1 ? "days" : "day") : "");
                 break;
             case YEARS_MONTHS_RANGE:
                 timeStr = years + yearSuffix + (months > 0 ? " " + months + monthSuffix : "");

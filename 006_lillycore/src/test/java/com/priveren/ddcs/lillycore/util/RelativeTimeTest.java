@@ -14,18 +14,14 @@ public class RelativeTimeTest {
     }
 
     @Test
-    public void durationBetweenTwoDates() {
-        assertEquals("1minute 5seconds", since(NOW.minusSeconds(65)));
-        assertEquals("3months 5days", since(NOW.minusMonths(3).minusDays(5)));
-    }
-
-    @Test
     public void eachRangeHasItsOwnText() {
         assertEquals("5seconds", since(NOW.minusSeconds(5)));
+        assertEquals("1minute 5seconds", since(NOW.minusSeconds(65)));
         assertEquals("12minutes", since(NOW.minusMinutes(12).minusSeconds(30)));
         assertEquals("3hours 2minutes", since(NOW.minusHours(3).minusMinutes(2)));
         assertEquals("2days", since(NOW.minusDays(2)));
         assertEquals("4months", since(NOW.minusMonths(4)));
+        assertEquals("3months 1day", since(NOW.minusMonths(3).minusDays(1)));
         assertEquals("1year 2months", since(NOW.minusYears(1).minusMonths(2)));
         assertEquals("2years", since(NOW.minusYears(2)));
         assertEquals("5years", since(NOW.minusYears(5)));

@@ -62,7 +62,7 @@ public class CharacteristicParsersTest {
         // half units, context, status, cartridge load, remaining and requested units present
         InsulinDose dose = new InsulinCharacteristicParser().parse(bytes(0xFC, 0x00, 0x05, 0x00,
                 0x02, 0x3C, 0x00, 0x00, 0x00, 0x0A, 0x0C, 0x2C, 0x01,
-                0x02, 0x0A, 0x00, 0x00, 0x00, 0x08, 0x00), contexts, syncs());
+                0x90, 0x0A, 0x00, 0x00, 0x00, 0x08, 0x00), contexts, syncs());
 
         assertEquals(5, dose.getSequenceNumber());
         assertEquals(EPOCH_START.plusSeconds(60), dose.getTime());
@@ -70,6 +70,7 @@ public class CharacteristicParsersTest {
         assertEquals(6.0f, dose.getRequestedUnits(), 0f);
         assertEquals(150.0f, dose.getEstimatedRemainingUnits(), 0f);
         assertEquals(10, dose.getCartridgeLoadTime().getClockTime());
+        assertEquals(0x90, dose.getCartridgeLoadTime().getEpoch());
         assertTrue(dose.getInjectorStatus().isTimeFault());
         assertSame(context, dose.getDoseContext());
         assertTrue(context.isMatchedWithInsulinDose());
@@ -111,6 +112,13 @@ public class CharacteristicParsersTest {
 
         InsulinDose noSync = config.postProcess(parser.parse(bytes(0, 0, 3, 0, 0x05, 0x3C, 0, 0, 0, 4), none, syncs()));
         assertTrue(noSync.getBaseTimeError());
+
+        // the error epoch 0xFB marks the base time even with a clock sync for it
+        Map<Integer, ClockSync> withErrorEpoch = syncs();
+        withErrorEpoch.put(251, new ClockSync(0, EPOCH_START));
+        InsulinDose inErrorEpoch = parser.parse(bytes(0, 0, 6, 0, 0xFB, 0x3C, 0, 0, 0, 4), none, withErrorEpoch);
+        assertEquals(251, inErrorEpoch.getBaseTime().getEpoch());
+        assertTrue(config.postProcess(inErrorEpoch).getBaseTimeError());
 
         // temperature 45 and the RTC bit of the extended flags
         Map<Integer, InsulinDoseContext> contexts = new HashMap<>();

@@ -36,7 +36,7 @@ public class InjectorEventCharacteristicParser {
 
         byte eventEpoch = timeByteBuffer.get();
         int eventClockTimeSeconds = timeByteBuffer.getInt();
-        InjectorTimeInterval injectorTimeInterval = new InjectorTimeInterval(eventClockTimeSeconds, eventEpoch);
+        InjectorTimeInterval injectorTimeInterval = new InjectorTimeInterval(eventClockTimeSeconds, ConversionUtils.byteToUnsignedInt(eventEpoch));
         injectorEventBuilder.baseTime(injectorTimeInterval);
 
         // The epoch byte is looked up as unsigned, so 0xFF uses key 255. An epoch with no clock

@@ -42,7 +42,7 @@ public class InsulinCharacteristicParser {
 
         byte baseEpoch = baseTimeByteBuffer.get();
         int baseClockTime = baseTimeByteBuffer.getInt();
-        InjectorTimeInterval injectorTimeInterval = new InjectorTimeInterval(baseClockTime, baseEpoch);
+        InjectorTimeInterval injectorTimeInterval = new InjectorTimeInterval(baseClockTime, ConversionUtils.byteToUnsignedInt(baseEpoch));
         insulinDoseBuilder.baseTime(injectorTimeInterval);
         // An unknown epoch gets a placeholder ClockSync with start DISTANT_PAST, so the dose still
         // carries a non-null sync.
@@ -92,7 +92,7 @@ public class InsulinCharacteristicParser {
 
             byte cartridgeLoadEpoch = cartridgeLoadTimeByteBuffer.get();
             int cartridgeLoadClockTime = cartridgeLoadTimeByteBuffer.getInt();
-            InjectorTimeInterval cartridgeLoadInjectorTimeInterval = new InjectorTimeInterval(cartridgeLoadClockTime, cartridgeLoadEpoch);
+            InjectorTimeInterval cartridgeLoadInjectorTimeInterval = new InjectorTimeInterval(cartridgeLoadClockTime, ConversionUtils.byteToUnsignedInt(cartridgeLoadEpoch));
 
             insulinDoseBuilder.cartridgeLoadTime(cartridgeLoadInjectorTimeInterval);
 
