@@ -19,6 +19,7 @@ import java.security.AccessControlException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -35,6 +36,7 @@ class InjectorService(private val context: Context) {
     var bleStateDidChange: (Boolean) -> Unit = { _ -> }
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     internal val connectionManagers: MutableMap<String, ConnectionManager> by lazy { HashMap() }
+    private val connectionJobs: MutableMap<String, Job> = HashMap()
 
     private val connectedDataFlow: MutableSharedFlow<Pair<String, Boolean>> by lazy {
         // replay = 1 hands the latest connected event to late collectors, and DROP_OLDEST with a
@@ -98,7 +100,8 @@ class InjectorService(private val context: Context) {
                     connectionManagers[device.address] = it
                 }
 
-            CoroutineScope(dispatcher).launch {
+            connectionJobs.remove(device.address)?.cancel()
+            connectionJobs[device.address] = CoroutineScope(dispatcher).launch {
                 launch {
                     connectionManager.connectToDevice()
                 }
@@ -122,6 +125,7 @@ class InjectorService(private val context: Context) {
     }
 
     fun disconnectFromDevice(device: BluetoothDevice) {
+        connectionJobs.remove(device.address)?.cancel()
         val connectionManager = connectionManagers[device.address]
         connectionManager?.disconnectDevice()
     }
