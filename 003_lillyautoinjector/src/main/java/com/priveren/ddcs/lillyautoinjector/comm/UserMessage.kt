@@ -45,7 +45,7 @@ sealed class UserMessage() {
             override fun getBody(): String  { return Utilities.getString( context, R.string.body_feedback_success, timeStamp ) }
         }
 
-        data class Unsuccessful(private val context: Context) : UserMessage() {
+        data class Unsuccessful(private val context: Context) : Feedback() {
             override fun getTitle(): String { return Utilities.getString( context, R.string.title_feedback_error ) }
             override fun getBody(): String  { return Utilities.getString( context, R.string.body_feedback_error ) }
         }
