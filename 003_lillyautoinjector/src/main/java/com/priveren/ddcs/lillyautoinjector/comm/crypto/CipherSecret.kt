@@ -71,7 +71,7 @@ class CipherSecret(
                     e,
                 )
                 encryptedSharedPreferences.edit {
-                    remove(encryptedSharedPreferencesKey)
+                    remove(key)
                 }
                 null
             }
