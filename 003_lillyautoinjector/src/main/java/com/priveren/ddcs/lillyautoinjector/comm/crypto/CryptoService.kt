@@ -90,9 +90,8 @@ class CryptoService(private val context: Context, macAddress: String, private va
                 ),
             )
         }
-        // the leading nonce bytes are copied, but the session nonce is used for decryption
-        encryptedConnectedData.copyOfRange(0, InjectorData.ivLength)
-        val connectedNonce = nonce
+        // the leading nonce bytes are used for decryption when present, otherwise the session nonce
+        val connectedNonce = if (includesNonce) encryptedConnectedData.copyOfRange(0, InjectorData.ivLength) else nonce
         val decryptedConnectedData =
             cipher.decrypt(
                 encryptedConnectedData.copyOfRange(indexPosition, encryptedConnectedData.size),
