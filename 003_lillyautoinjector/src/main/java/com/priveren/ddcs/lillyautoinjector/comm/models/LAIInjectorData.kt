@@ -196,12 +196,12 @@ data class LAIInjectorData(
             <tr><td></td><td>Drug ID:</td><td>$drugId</td></tr>
             <tr><td></td><td>Device Reference time:</td><td>$deviceReferenceTime</td></tr>
             <tr><td></td><td>Base Cap Reattached:</td><td>${statusFlags.isBaseCapReattached}</td></tr>
-            <tr><td></td><td>Idle Timeout:</td><td>${statusFlags.isIdleTimeout}<tr><td>
-            <tr><td></td><td>Injection Timeout:</td><td>${statusFlags.isInjectionTimeout}<tr><td>
-            <tr><td></td><td>Device Restart Time Invalid:</td><td>${statusFlags.isDeviceRestartedTimeInvalid}<tr><td>
-            <tr><td></td><td>Battery Low:</td><td>${statusFlags.isBatteryLow}<tr><td>
-            <tr><td></td><td>Successful Injection Complete:</td><td>${statusFlags.isSuccessfulInjectionComplete}<tr><td>
-            <tr><td></td><td>Injection Error:</td><td>${statusFlags.isInjectionError}<tr><td>
+            <tr><td></td><td>Idle Timeout:</td><td>${statusFlags.isIdleTimeout}</td></tr>
+            <tr><td></td><td>Injection Timeout:</td><td>${statusFlags.isInjectionTimeout}</td></tr>
+            <tr><td></td><td>Device Restart Time Invalid:</td><td>${statusFlags.isDeviceRestartedTimeInvalid}</td></tr>
+            <tr><td></td><td>Battery Low:</td><td>${statusFlags.isBatteryLow}</td></tr>
+            <tr><td></td><td>Successful Injection Complete:</td><td>${statusFlags.isSuccessfulInjectionComplete}</td></tr>
+            <tr><td></td><td>Injection Error:</td><td>${statusFlags.isInjectionError}</td></tr>
             <tr><td></td><td>Device Error:</td><td>${statusFlags.isDeviceError}</td></tr>
             <tr><td></td><td>Injection Start Time:</td><td>${injectionStartTime}</td></tr>
             <tr><td></td><td>Injection Process Time:</td><td>${injectionProcessTime}</td></tr>
