@@ -41,7 +41,7 @@ data class UniqueElectronicIdentifier(
         return ByteBuffer.allocate(10)
             .put(this.deviceUniversalLMNAlpha[0].toByte())
             .put(this.deviceUniversalLMNAlpha[1].toByte())
-            .putShort(this.deviceUniversalLMNNumeric.toShort()).put(this.deviceUniversalIFRev.toByte())
+            .putShort(this.deviceUniversalLMNNumeric.toShort()).put(this.deviceUniversalIFRev.toInt().toByte())
             .put(this.deviceUniversalUniqueValue.toLong().toString(16).padStart(10, '0').substring(0..1).toInt(16).toByte())
             .put(this.deviceUniversalUniqueValue.toLong().toString(16).padStart(10, '0').substring(2..3).toInt(16).toByte())
             .put(this.deviceUniversalUniqueValue.toLong().toString(16).padStart(10, '0').substring(4..5).toInt(16).toByte())
