@@ -225,10 +225,12 @@ abstract class AuthStore private constructor() {
                 override fun apply() {
                     map.clear()
                     map.putAll(tempValues)
+                    val changed = keysChanged.toList()
+                    keysChanged.clear()
 
                     // Listeners run synchronously on the thread that called apply or commit.
                     listeners.forEach {
-                        keysChanged.forEach { key ->
+                        changed.forEach { key ->
                             it.onSharedPreferenceChanged(
                                 InMemory.preferences,
                                 key
