@@ -41,7 +41,13 @@ public class PasswordValidator {
     public PasswordValidator(Context context) {
         InputStream stream = context.getResources().openRawResource(R.raw.password_rules);
         // The "\\A" delimiter makes the Scanner return the whole stream as a single token.
-        String json = new Scanner(stream).useDelimiter("\\A").next();
+        Scanner scanner = new Scanner(stream);
+        String json;
+        try {
+            json = scanner.useDelimiter("\\A").next();
+        } finally {
+            scanner.close();
+        }
         Type rulesListType = Types.newParameterizedType(List.class, PasswordRule.class);
         JsonAdapter<List<PasswordRule>> adapter = LC3Moshi.instance.adapter(rulesListType);
         try {
