@@ -122,11 +122,12 @@ class LCMedicationRequestsImpl<O, M, R>(
         // serializing again.
         serializeDetails(medicationRequest)
 
-        // Only the id of the created resource is emitted, and it may be null.
+        // Only the id of the created resource is emitted. It may be missing, and then the stream
+        // completes without emitting.
         return LCMedicationRequestService.instance.createMedicationRequest(medicationRequest)
             .subscribeOn(Schedulers.io())
             .retryWhen(retryObservableHandler())
-            .flatMap<String> { response -> Observable.just(response.id) }
+            .flatMap<String> { response -> response.id?.let { Observable.just(it) } ?: Observable.empty() }
     }
 
     // ---------------------------------------------------------------------------
