@@ -2,6 +2,8 @@ package com.priveren.ddcs.lillycloud.models;
 
 import com.priveren.ddcs.lillycloud.models.observations.LC3Coding;
 
+import java.util.Objects;
+
 public class LC3Code {
 
     private LC3Coding coding;
@@ -22,8 +24,8 @@ public class LC3Code {
 
     @Override
     public boolean equals(Object obj) {
-        // Equality depends only on coding, and this instance's coding must be non-null.
-        return obj instanceof LC3Code && this.coding.equals(((LC3Code) obj).getCoding());
+        // Equality depends only on coding, which may be null.
+        return obj instanceof LC3Code && Objects.equals(this.coding, ((LC3Code) obj).getCoding());
     }
 
 }
