@@ -28,9 +28,9 @@ public class LC3HCPDataShareResponse {
     public boolean equals(Object obj) {
         if (obj instanceof LC3HCPDataShareResponse) {
             LC3HCPDataShareResponse other = (LC3HCPDataShareResponse) obj;
-            // meta is dereferenced and must be set on this side. results goes through
+            // meta may be unset on either side. results goes through
             // Utils.nullListCompare instead.
-            return meta.equals(other.getMeta()) &&
+            return (meta == null ? other.getMeta() == null : meta.equals(other.getMeta())) &&
                     Utils.nullListCompare(results, other.getResults());
         }
         return false;
