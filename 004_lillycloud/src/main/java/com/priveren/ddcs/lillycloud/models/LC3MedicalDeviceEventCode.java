@@ -1,5 +1,7 @@
 package com.priveren.ddcs.lillycloud.models;
 
+import java.util.Objects;
+
 public class LC3MedicalDeviceEventCode {
 
     private LC3MedicalDeviceEventCoding coding;
@@ -23,6 +25,11 @@ public class LC3MedicalDeviceEventCode {
             return this.coding.equals(lc3MedicalDeviceEventCode.getCoding());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(coding);
     }
 
 }
