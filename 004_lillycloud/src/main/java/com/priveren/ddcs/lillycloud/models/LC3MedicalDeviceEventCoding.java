@@ -3,6 +3,8 @@ package com.priveren.ddcs.lillycloud.models;
 import lombok.Getter;
 import lombok.Setter;
 
+import java.util.Objects;
+
 @Getter
 @Setter
 public class LC3MedicalDeviceEventCoding {
@@ -24,5 +26,10 @@ public class LC3MedicalDeviceEventCoding {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getSystem(), getCode(), getAssigner());
     }
 }
