@@ -20,4 +20,9 @@ public class LC3Patient {
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return getReference() == null ? 0 : getReference().hashCode();
+    }
 }
