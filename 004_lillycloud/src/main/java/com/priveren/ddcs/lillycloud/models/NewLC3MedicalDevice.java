@@ -6,6 +6,7 @@ import com.priveren.ddcs.lillycloud.enums.ResourceType;
 import com.squareup.moshi.Json;
 
 import java.util.List;
+import java.util.Objects;
 
 public class NewLC3MedicalDevice {
 
@@ -90,22 +91,27 @@ public class NewLC3MedicalDevice {
 
     /**
      * Equal only when all seven fields match. Only identifiers goes through Utils.nullListCompare.
-     * resourceType, status, manufacturer, model, lotNumber and version are dereferenced directly,
-     * so each must be set on this instance once the earlier checks in the && chain pass.
+     * resourceType, status, manufacturer, model, lotNumber and version are compared with
+     * Objects.equals, so any of them may be null.
      */
     @Override
     public boolean equals(Object o) {
         if (o instanceof NewLC3MedicalDevice) {
             NewLC3MedicalDevice lc3MedicalDevice = (NewLC3MedicalDevice) o;
-            return this.resourceType.equals(lc3MedicalDevice.getResourceType()) &&
+            return Objects.equals(this.resourceType, lc3MedicalDevice.getResourceType()) &&
                     Utils.nullListCompare(this.identifiers, lc3MedicalDevice.getIdentifiers()) &&
-                    this.status.equals(lc3MedicalDevice.getStatus()) &&
-                    this.manufacturer.equals(lc3MedicalDevice.getManufacturer()) &&
-                    this.model.equals(lc3MedicalDevice.getModel()) &&
-                    this.lotNumber.equals(lc3MedicalDevice.getLotNumber()) &&
-                    this.version.equals(lc3MedicalDevice.getVersion());
+                    Objects.equals(this.status, lc3MedicalDevice.getStatus()) &&
+                    Objects.equals(this.manufacturer, lc3MedicalDevice.getManufacturer()) &&
+                    Objects.equals(this.model, lc3MedicalDevice.getModel()) &&
+                    Objects.equals(this.lotNumber, lc3MedicalDevice.getLotNumber()) &&
+                    Objects.equals(this.version, lc3MedicalDevice.getVersion());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(resourceType, status, manufacturer, model, lotNumber, version);
     }
 
 }
