@@ -77,6 +77,16 @@ public class PrimaryDeviceCheckResponse {
     }
 
     /**
+     * hash code consistent with equals
+     *
+     * @return hash of the flag
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(this.isPrimary);
+    }
+
+    /**
      * Fetches the probe array once and reuses it on later calls.
      */
     private static boolean[] $jacocoInit() {
