@@ -4,6 +4,7 @@ import com.priveren.ddcs.lillycloud.Utils;
 
 import java.time.Instant;
 import java.util.Map;
+import java.util.Objects;
 
 import org.jacoco.agent.rt.internal_b6258fc.Offline;
 
@@ -48,7 +49,7 @@ public class LC3AppSettingsResponse {
 
     /**
      * Compares the maps through Utils.nullMapCompare first and only then looks at updatedAt.
-     * updatedAt is dereferenced on this object, so it must be set before equals is called.
+     * updatedAt is compared null-safely, so it need not be set before equals is called.
      */
     @Override
     public boolean equals(Object o) {
@@ -58,7 +59,7 @@ public class LC3AppSettingsResponse {
             LC3AppSettingsResponse response = (LC3AppSettingsResponse) o;
             if (!Utils.nullMapCompare(this.settings, response.getSettings())) {
                 $jacocoInit[5] = true;
-            } else if (this.updatedAt.equals(response.getUpdatedAt())) {
+            } else if (Objects.equals(this.updatedAt, response.getUpdatedAt())) {
                 equal = true;
                 $jacocoInit[7] = true;
                 $jacocoInit[9] = true;
@@ -73,6 +74,11 @@ public class LC3AppSettingsResponse {
         }
         $jacocoInit[10] = true;
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(this.updatedAt);
     }
 
     /**
