@@ -48,6 +48,14 @@ public class LC3AppSettingsUpdate {
     }
 
     /**
+     * Constant, so that it agrees with whatever Utils.nullMapCompare treats as equal.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
+    /**
      * Loads the probe array lazily and caches it. The count 5 matches indices 0 to 4.
      */
     private static boolean[] $jacocoInit() {
