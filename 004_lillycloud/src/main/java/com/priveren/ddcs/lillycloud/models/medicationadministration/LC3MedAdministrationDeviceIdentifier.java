@@ -5,6 +5,8 @@ import com.priveren.ddcs.lillycloud.models.LC3Identifier;
 
 import org.jacoco.agent.rt.internal_b6258fc.Offline;
 
+import java.util.Objects;
+
 /**
  * Wraps a single LC3Identifier, and equality depends on that identifier alone.
  */
@@ -44,6 +46,11 @@ public class LC3MedAdministrationDeviceIdentifier {
         }
         $jacocoInit[4] = true;
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(this.identifier);
     }
 
     /**
