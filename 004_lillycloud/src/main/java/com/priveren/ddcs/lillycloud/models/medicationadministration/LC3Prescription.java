@@ -1,5 +1,6 @@
 package com.priveren.ddcs.lillycloud.models.medicationadministration;
 
+import java.util.Objects;
 import org.jacoco.agent.rt.internal_b6258fc.Offline;
 
 /**
@@ -34,8 +35,8 @@ public class LC3Prescription {
     }
 
     /**
-     * Calls equals on this object's reference, so it must be non-null here. A null reference on
-     * the other object just gives false. Probes 4 and 5 mark the two false paths.
+     * Compares this object's reference with the other's null-safely. A null reference matches
+     * only another null reference. Probes 4 and 5 mark the two false paths.
      */
     @Override
     public boolean equals(Object o) {
@@ -45,7 +46,7 @@ public class LC3Prescription {
             $jacocoInit[4] = true;
             equal = false;
             $jacocoInit[7] = true;
-        } else if (this.reference.equals(((LC3Prescription) o).getReference())) {
+        } else if (Objects.equals(this.reference, ((LC3Prescription) o).getReference())) {
             equal = true;
             $jacocoInit[6] = true;
         } else {
@@ -55,6 +56,11 @@ public class LC3Prescription {
         }
         $jacocoInit[8] = true;
         return equal;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(this.reference);
     }
 
     /**
