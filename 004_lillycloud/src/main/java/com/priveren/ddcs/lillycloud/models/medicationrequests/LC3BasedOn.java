@@ -51,6 +51,11 @@ public class LC3BasedOn {
         return equal;
     }
 
+    @Override
+    public int hashCode() {
+        return this.reference == null ? 0 : this.reference.hashCode();
+    }
+
     /**
      * Caches the probes on first use. The count 8 covers indices 0 through 7.
      */
