@@ -4,6 +4,8 @@ import com.priveren.ddcs.lillycloud.models.supportinginformation.LC3Quantity;
 
 import org.jacoco.agent.rt.internal_b6258fc.Offline;
 
+import java.util.Objects;
+
 /**
  * A dose quantity paired with its timing. Two instructions are equal only when both match.
  */
@@ -71,6 +73,11 @@ public class LC3DosageInstruction {
         }
         $jacocoInit[10] = true;
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.doseQuantity, this.timing);
     }
 
     /**
