@@ -51,6 +51,11 @@ public class LC3Timing {
         return equal;
     }
 
+    @Override
+    public int hashCode() {
+        return this.event == null ? 0 : this.event.hashCode();
+    }
+
     /**
      * Caches the probes on first use. The count 8 covers indices 0 through 7.
      */
