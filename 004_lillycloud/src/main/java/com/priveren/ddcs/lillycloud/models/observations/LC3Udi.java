@@ -1,5 +1,7 @@
 package com.priveren.ddcs.lillycloud.models.observations;
 
+import java.util.Objects;
+
 import lombok.Getter;
 import lombok.Setter;
 
@@ -16,6 +18,11 @@ public class LC3Udi {
         if (!(obj instanceof LC3Udi)) {
            return false;
         }
-        return this.deviceIdentifier.equals(((LC3Udi)obj).getDeviceIdentifier());
+        return Objects.equals(this.deviceIdentifier, ((LC3Udi)obj).getDeviceIdentifier());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(this.deviceIdentifier);
     }
 }
