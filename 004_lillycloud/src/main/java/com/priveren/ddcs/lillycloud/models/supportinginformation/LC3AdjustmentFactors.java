@@ -2,6 +2,8 @@ package com.priveren.ddcs.lillycloud.models.supportinginformation;
 
 import com.priveren.ddcs.lillycloud.Utils;
 
+import java.util.Objects;
+
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
@@ -47,6 +49,11 @@ public class LC3AdjustmentFactors {
         }
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(activity, stress, illness, menstruation, steroid);
     }
 
 }
