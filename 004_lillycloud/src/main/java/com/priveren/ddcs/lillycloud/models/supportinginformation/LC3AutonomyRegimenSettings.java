@@ -3,6 +3,7 @@ package com.priveren.ddcs.lillycloud.models.supportinginformation;
 import com.priveren.ddcs.lillycloud.Utils;
 
 import java.util.List;
+import java.util.Objects;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -28,10 +29,17 @@ public class LC3AutonomyRegimenSettings {
 
         if (!Utils.nullListCompare(mealsToDoseAsStable, other.getMealsToDoseAsStable())) {
             return false;
-        } else if (!initialMealTitration.equals(other.getInitialMealTitration())) {
+        } else if (!Objects.equals(initialMealTitration, other.getInitialMealTitration())) {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = initialMealTitration == null ? 0 : 1;
+        result = 31 * result + (mealsToDoseAsStable == null ? 0 : mealsToDoseAsStable.size());
+        return result;
     }
 
 }
