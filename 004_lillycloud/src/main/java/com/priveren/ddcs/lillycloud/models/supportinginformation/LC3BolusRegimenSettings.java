@@ -4,6 +4,7 @@ import com.priveren.ddcs.lillycloud.Utils;
 import com.priveren.ddcs.lillycloud.enums.InsulinDurationType;
 
 import java.util.List;
+import java.util.Objects;
 
 import lombok.Getter;
 import lombok.NoArgsConstructor;
@@ -44,9 +45,9 @@ public class LC3BolusRegimenSettings {
 
         final LC3BolusRegimenSettings other = (LC3BolusRegimenSettings) obj;
 
-        if (!insulinDuration.equals(other.getInsulinDuration())) {
+        if (!Objects.equals(insulinDuration, other.getInsulinDuration())) {
             return false;
-        } else if (!insulinDurationType.equals(other.getInsulinDurationType())) {
+        } else if (!Objects.equals(insulinDurationType, other.getInsulinDurationType())) {
             return false;
         } else if (isPatientModifiable() != other.isPatientModifiable()) {
             return false;
@@ -57,5 +58,10 @@ public class LC3BolusRegimenSettings {
         }
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(insulinDurationType, patientModifiable);
     }
 }
