@@ -5,6 +5,8 @@ import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.Setter;
 
+import java.util.Objects;
+
 /**
  * One time window with its target glucose, sensitivity factor and carb ratio; start and end times
  * are kept as strings.
@@ -30,16 +32,16 @@ public class LC3BolusTimeBlock {
            return false;
         }
         final LC3BolusTimeBlock other = (LC3BolusTimeBlock) obj;
-        if (!startTime.equals(other.getStartTime())) {
+        if (!Objects.equals(startTime, other.getStartTime())) {
             return false;
-        } else if (!endTime.equals(other.getEndTime())) {
+        } else if (!Objects.equals(endTime, other.getEndTime())) {
             return false;
-        } else if (!targetBg.equals(other.getTargetBg())) {
+        } else if (!Objects.equals(targetBg, other.getTargetBg())) {
             return false;
         }
-        if (!sensitivityFactor.equals(other.getSensitivityFactor())) {
+        if (!Objects.equals(sensitivityFactor, other.getSensitivityFactor())) {
             return false;
-        } else if (!carbRatio.equals(other.getCarbRatio())) {
+        } else if (!Objects.equals(carbRatio, other.getCarbRatio())) {
             return false;
         }
         return true;
