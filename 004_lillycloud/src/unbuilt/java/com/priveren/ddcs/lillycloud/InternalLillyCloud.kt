@@ -120,13 +120,15 @@ open class InternalLillyCloud<O, M, E, C, R, D, W>(
     }
 
     /**
-     * Unlike most serializers here, a null weatherDataClass leaves each weatherData string as it
-     * was.
+     * Unlike most serializers here, a null weatherDataClass or parsed value leaves each weatherData
+     * string as it was.
      */
     protected fun serializeDetails(lc3NewLocations: LC3NewLocations<W>) {
         lc3NewLocations.locations.forEach { lc3NewEnvironmentLocation ->
             lc3NewEnvironmentLocation.weatherData = weatherDataClass?.let { clazz ->
-                moshi.adapter(clazz).toJson(lc3NewEnvironmentLocation.parsedWeatherData)
+                lc3NewEnvironmentLocation.parsedWeatherData?.let { parsed ->
+                    moshi.adapter(clazz).toJson(parsed)
+                }
             } ?: return@forEach
         }
     }
