@@ -4,6 +4,7 @@ import com.priveren.ddcs.lillycloud.models.LC3Error;
 import com.priveren.ddcs.lillycloud.models.LCError;
 import com.priveren.ddcs.lillycloud.models.LCErrorDomain;
 import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
@@ -48,7 +49,7 @@ class ParsedErrorBuilder {
                 parsedError.code = lc3Error.getErrorCode();
             }
 
-        } catch (IOException e) {
+        } catch (IOException | JsonDataException e) {
             e.printStackTrace();
         }
 
