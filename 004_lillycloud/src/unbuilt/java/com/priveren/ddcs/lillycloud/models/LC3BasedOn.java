@@ -34,7 +34,7 @@ public class LC3BasedOn {
         if (!(o instanceof LC3BasedOn)) {
             $jacocoInit[3] = true;
             $jacocoInit[6] = true;
-        } else if (this.reference.equals(((LC3BasedOn) o).getReference())) {
+        } else if (this.reference == null ? ((LC3BasedOn) o).getReference() == null : this.reference.equals(((LC3BasedOn) o).getReference())) {
             $jacocoInit[5] = true;
             equal = true;
         } else {
