@@ -20,7 +20,7 @@ public enum DateTimeRange {
      * second-based bands, e.g. year 2 gives YEARS_MONTHS_RANGE.
      */
     public static DateTimeRange getValue(long v, int year) {
-        if (v > 0 && v < ONE_MINUTE) {
+        if (v >= 0 && v < ONE_MINUTE) {
             return SECOND_RANGE;
         } else if (v >= ONE_MINUTE && v < TEN_MINUTE) {
             return MINUTE_SECOND_RANGE;

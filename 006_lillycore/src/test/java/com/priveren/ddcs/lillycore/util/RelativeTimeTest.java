@@ -15,6 +15,7 @@ public class RelativeTimeTest {
 
     @Test
     public void eachRangeHasItsOwnText() {
+        assertEquals("0second", since(NOW));
         assertEquals("5seconds", since(NOW.minusSeconds(5)));
         assertEquals("1minute 5seconds", since(NOW.minusSeconds(65)));
         assertEquals("12minutes", since(NOW.minusMinutes(12).minusSeconds(30)));
