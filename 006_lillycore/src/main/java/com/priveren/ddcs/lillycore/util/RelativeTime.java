@@ -55,6 +55,9 @@ public class RelativeTime {
 
         // Whole calendar years from the period pick the band once the span reaches 90 days.
         DateTimeRange dateTimeRange = DateTimeRange.getValue(durationInSeconds, years);
+        if (dateTimeRange == null) {
+            return timeStr;
+        }
 
         switch (dateTimeRange) {
             case SECOND_RANGE:

@@ -26,6 +26,8 @@ public class RelativeTimeTest {
         assertEquals("1year 2months", since(NOW.minusYears(1).minusMonths(2)));
         assertEquals("2years", since(NOW.minusYears(2)));
         assertEquals("5years", since(NOW.minusYears(5)));
+        // a date more than a year ahead fits no range
+        assertEquals("", since(NOW.plusYears(2)));
     }
 
     @Test
