@@ -13,6 +13,14 @@ public class DeviceInformationServiceParser {
         return ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
     }
 
+    private static byte[] reversed(byte[] bytes) {
+        byte[] result = new byte[bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
+            result[i] = bytes[bytes.length - 1 - i];
+        }
+        return result;
+    }
+
     public String parseString(byte[] bytes) throws UnsupportedEncodingException {
 
         String result;
@@ -40,11 +48,11 @@ public class DeviceInformationServiceParser {
         buffer.get(manufacturerByteArray, 0, 5);
         // The mask keeps the low 40 bits, so a leading byte with its top bit set cannot give a
         // negative value.
-        BigInteger manufacturerId = new BigInteger(manufacturerByteArray)
+        BigInteger manufacturerId = new BigInteger(reversed(manufacturerByteArray))
                 .and(new BigInteger("000000FFFFFFFFFF", 16));
 
         buffer.get(orgByteArray, 0, 3);
-        BigInteger orgId = new BigInteger(orgByteArray)
+        BigInteger orgId = new BigInteger(reversed(orgByteArray))
                 .and(new BigInteger("00FFFFFF", 16));
 
         return new SystemId(manufacturerId.longValue(), orgId.intValue());

@@ -37,7 +37,7 @@ class DeviceInfoWidgetTest {
         assertEquals("Eli Lilly and Company", text(R.id.manufacturer_name))
         assertEquals("Tempo Smart Button", text(R.id.model_number))
         assertEquals("77", text(R.id.serial_number))
-        assertEquals("1122334455-667708", text(R.id.system_id))
+        assertEquals("5544332211-087766", text(R.id.system_id))
         assertEquals("BLUETOOTH_SIG 004C:1234 v0200", text(R.id.pnp_id))
 
         widget.findViewById<View>(R.id.disconnect)!!.performClick()

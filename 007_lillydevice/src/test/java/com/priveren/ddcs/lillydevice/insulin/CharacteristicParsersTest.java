@@ -179,7 +179,7 @@ public class CharacteristicParsersTest {
         DeviceInformationServiceParser parser = new DeviceInformationServiceParser();
         assertEquals("Lilly", parser.parseString(bytes('L', 'i', 'l', 'l', 'y', 0)));
         assertEquals("", parser.parseString(new byte[0]));
-        assertEquals("0504030201-080706", parser.parseSystemId(bytes(5, 4, 3, 2, 1, 8, 7, 6)).toString());
+        assertEquals("0102030405-060708", parser.parseSystemId(bytes(5, 4, 3, 2, 1, 8, 7, 6)).toString());
         assertEquals("BLUETOOTH_SIG 004C:1234 v0100", parser.parsePnpId(bytes(1, 0x4C, 0, 0x34, 0x12, 0, 1)).toString());
         assertEquals("unavailable", parser.parsePnpId(bytes(9, 0, 0, 0, 0, 0, 0)).toString());
         assertEquals(87, new BatteryLevelCharacteristicParser().parse(bytes(87)).getBatteryLevel());

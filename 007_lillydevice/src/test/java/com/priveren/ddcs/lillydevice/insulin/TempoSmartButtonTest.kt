@@ -94,7 +94,7 @@ class TempoSmartButtonTest {
         assertEquals("Tempo Smart Button", info.modelNumber)
         assertEquals("1A2B", info.serialNumber)
         assertEquals("2.3.1", info.firmwareRevision)
-        assertEquals("1122334455-667708", info.systemId.toString())
+        assertEquals("5544332211-087766", info.systemId.toString())
         assertEquals("BLUETOOTH_SIG 004C:1234 v0200", info.pnpId.toString())
         assertEquals("1.0", AndroidHost.await("hardware revision", button.retrieveHardwareRevision()))
         assertEquals(87, AndroidHost.await("battery", button.retrieveBatteryLevel()).batteryLevel)
