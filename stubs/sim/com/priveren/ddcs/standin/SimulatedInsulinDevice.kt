@@ -87,6 +87,14 @@ class SimulatedInsulinDevice private constructor(
         doses.size - 1
     }
 
+    /** Records a dose and indicates it at once with its context, as after an injection. */
+    fun inject(units: Double): Int {
+        val sequence = addDose(units)
+        val command = byteArrayOf(1, 4, 1) + le16(sequence) + le16(sequence)
+        later { doseRecords(command).forEach { (characteristic, record) -> send(characteristic, record) } }
+        return sequence
+    }
+
     /** Records an injector event, e.g. 0x99 for a long press. */
     fun addEvent(code: Int, at: Instant = Instant.now(), message: String = ""): Int = synchronized(this) {
         events.add(Event(events.size, code, at, message))

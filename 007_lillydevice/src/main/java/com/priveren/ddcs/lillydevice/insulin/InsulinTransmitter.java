@@ -275,7 +275,6 @@ public abstract class InsulinTransmitter extends LillyBleDevice {
                     mismatchedInsulinDoseMapPublishSubject.onComplete();
                 }
                 // get rid of everything since we are finished
-                insulinDoseContextMap.clear();
                 rawInsulinDoseList.clear();
                 // The cache is only written when this batch produced at least one kept dose.
                 if (!newInsulinDoseMap.isEmpty()) {
@@ -1004,6 +1003,7 @@ public abstract class InsulinTransmitter extends LillyBleDevice {
                             .filter(ctx -> !ctx.isMatchedWithInsulinDose())
                             .collect(Collectors.toList());
                     orphanedInsulinDoseContextObservable.onNext(orphanedInsulinDoseContextList);
+                    insulinDoseContextMap.clear();
                     racpDoseCommandInProgress = false;
                     // Only retrievals that set doseRetrievalIsChecked signal completion. The
                     // subject completes on the first signal, so any later ones are ignored.
@@ -1130,8 +1130,10 @@ public abstract class InsulinTransmitter extends LillyBleDevice {
                 3,
                 0,
                 FilterType.NOT_APPLICABLE);
-        processDoseRacpCommand(racpCommand);
-        processEventRacpCommand(racpCommand, true);
+        processDoseRacpCommand(racpCommand).subscribe((response, throwable) -> {
+        });
+        processEventRacpCommand(racpCommand, true).subscribe((response, throwable) -> {
+        });
     }
 
     /**
@@ -1171,6 +1173,7 @@ public abstract class InsulinTransmitter extends LillyBleDevice {
         return rxBleConnection.readCharacteristic(injectorConfig.getStatusCharacteristicUUID())
                 .map(injectorStatusCharacteristicParser::parse)
                 .doOnSuccess(value -> {
+                    injectorStatus = value;
                     saveState();
                 })
                 .flatMap(Single::just);
@@ -1667,7 +1670,7 @@ public abstract class InsulinTransmitter extends LillyBleDevice {
                 InsulinDose latestEarlierDose = mostRecentDoses30MinutesApart.get(1);
 
                 //check to see if there are no lastDrain events already
-                this.restoreState();
+                restoreLastDrainInsulinDoseSequence();
                 // A drain check is skipped when the newest dose's sequence number is not above the
                 // later dose of the pair already checked.
                 if (!(isLastDoseSequenceChecked(lastDrainInsulinDoseSequence, latestDose))) {
@@ -1698,6 +1701,18 @@ public abstract class InsulinTransmitter extends LillyBleDevice {
         // getBatteryDrainingEventsObservable get it from the subject above, and only when a window
         // held events.
         return Observable.just(eventCodeSequenceNumberDict);
+    }
+
+    private void restoreLastDrainInsulinDoseSequence() {
+        if (selectedDevice == null) {
+            return;
+        }
+        String filename = getFileName(FILE_NAME_PREFIX, selectedDevice.getMacAddress());
+        try (ObjectInputStream ois = new ObjectInputStream(context.openFileInput(filename))) {
+            lastDrainInsulinDoseSequence = ((InjectorState) ois.readObject()).getLastDrainInsulinDoseSequence();
+        } catch (Exception e) {
+            Log.d(TAG, "Could not read last drain doses from " + filename, e);
+        }
     }
 
     public Boolean isLastDoseSequenceChecked(List<InsulinDose> lastDrainInsulinDoseSequence, InsulinDose latestDoseSequence) {

@@ -11,6 +11,7 @@ import java.util.Collections
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -144,6 +145,15 @@ class TempoSmartButtonTest {
     }
 
     @Test
+    fun aDoseInjectedAfterAnAbortStillArrives() {
+        val button = connect()
+        button.abortOperations()
+        AndroidHost.waitFor("the abort") { !button.racpDoseCommandInProgress }
+        val sequence = device.inject(3.0)
+        AndroidHost.waitFor("the injected dose") { button.cachedInsulinDoses.any { it.sequenceNumber == sequence } }
+    }
+
+    @Test
     fun injectorEventsAndBatteryDrain() {
         device.addDose(4.0, now.minus(Duration.ofHours(1)))
         device.addDose(5.0, now)
@@ -182,6 +192,7 @@ class TempoSmartButtonTest {
         assertNotNull(button.epochClockSyncs[0])
         val status = AndroidHost.await("status", button.retrieveInjectorStatus())
         assertTrue(status.isBatteryLow && status.isBatteryCharging)
+        assertSame(status, button.injectorStatus)
         val features = AndroidHost.await("features", button.retrieveInjectorFeatures())
         assertTrue(features.injectorFeaturesFlags.isInjectorEventsSupported && !features.injectorFeaturesFlags.isEncryptionSupported)
     }
