@@ -24,7 +24,7 @@ public class InjectorTimeComparator {
     public static final Comparator<InjectorTimeInterval> ClockTimeComparator = new Comparator<InjectorTimeInterval>() {
         @Override
         public int compare(InjectorTimeInterval first, InjectorTimeInterval second) {
-            return first.getClockTime() - second.getClockTime();
+            return Integer.compare(first.getClockTime(), second.getClockTime());
         }
     };
 
