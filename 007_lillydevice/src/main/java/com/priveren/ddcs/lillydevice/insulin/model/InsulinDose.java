@@ -419,6 +419,8 @@ public class InsulinDose implements InsulinQuantity, Serializable {
 			dose.syncTime = insulinDose.getSyncTime();
 
 			dose.syncTimeZoneOffset = insulinDose.getSyncTimeZoneOffset();
+			dose.value = insulinDose.getValue();
+			dose.insulinUnit = insulinDose.getUnit();
 
 			return this;
 		}
@@ -449,11 +451,12 @@ public class InsulinDose implements InsulinQuantity, Serializable {
 	 *         same time as the base time of the other one
 	 */
 	public static boolean sortByBaseTime(InsulinDose thisOne, InsulinDose thatOne) {
-		// Both baseTime values must be non-null. Both parts must be less than or equal. For
-		// example, epoch 1 with clock 500 against epoch 2 with clock 100 gives false in both
-		// directions. Equal base times give true both ways.
-		return ((thisOne.baseTime.getEpoch() <= thatOne.baseTime.getEpoch())
-				&& (thisOne.baseTime.getClockTime() <= thatOne.baseTime.getClockTime()));
+		// Both baseTime values must be non-null. The epoch is compared first and the clock time
+		// only decides between equal epochs. For example, epoch 1 with clock 500 comes before
+		// epoch 2 with clock 100. Equal base times give true both ways.
+		return ((thisOne.baseTime.getEpoch() < thatOne.baseTime.getEpoch())
+				|| ((thisOne.baseTime.getEpoch() <= thatOne.baseTime.getEpoch())
+						&& (thisOne.baseTime.getClockTime() <= thatOne.baseTime.getClockTime())));
 	}
 
 }
