@@ -30,9 +30,9 @@ public final class InsulinDoseFlags implements Serializable {
 
     public InsulinDoseFlags(int rawFlags) {
         this.rawFlags = rawFlags;
-        // keep only the lowest 9 bits of the 32-digit binary string
+        // keep only the lowest 11 bits of the 32-digit binary string
         this.rawFlagsAsString = String.format(Locale.US, "%032d", new BigInteger(Integer.toBinaryString(rawFlags)))
-                .substring(23);
+                .substring(21);
 
         // A zero word sets only none. Every bit boolean keeps its default of false, so isNone is
         // true only for exactly 0.
