@@ -15,14 +15,13 @@ public class LC3MedicalDeviceEventCode {
     }
 
     /**
-     * Equality rests solely on coding, which is dereferenced directly and so must be set on this
-     * instance.
+     * Equality rests solely on coding, which may be null.
      */
     @Override
     public boolean equals(Object o) {
         if (o instanceof LC3MedicalDeviceEventCode) {
             LC3MedicalDeviceEventCode lc3MedicalDeviceEventCode = (LC3MedicalDeviceEventCode) o;
-            return this.coding.equals(lc3MedicalDeviceEventCode.getCoding());
+            return Objects.equals(this.coding, lc3MedicalDeviceEventCode.getCoding());
         }
         return false;
     }

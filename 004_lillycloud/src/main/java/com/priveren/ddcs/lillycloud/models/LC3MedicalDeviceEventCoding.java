@@ -13,16 +13,15 @@ public class LC3MedicalDeviceEventCoding {
     private String assigner;
 
     /**
-     * System, code and assigner must all match. All three are dereferenced on this side, so none
-     * may be null here.
+     * System, code and assigner must all match. Any of them may be null.
      */
     @Override
     public boolean equals(Object o) {
         if(o instanceof LC3MedicalDeviceEventCoding) {
             LC3MedicalDeviceEventCoding coding = (LC3MedicalDeviceEventCoding) o;
-            return (getSystem().equals(coding.getSystem()) &&
-                    getCode().equals(coding.getCode()) &&
-                    getAssigner().equals(coding.getAssigner()));
+            return (Objects.equals(getSystem(), coding.getSystem()) &&
+                    Objects.equals(getCode(), coding.getCode()) &&
+                    Objects.equals(getAssigner(), coding.getAssigner()));
         }
 
         return false;

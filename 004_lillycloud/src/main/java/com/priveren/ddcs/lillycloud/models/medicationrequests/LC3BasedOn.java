@@ -1,5 +1,6 @@
 package com.priveren.ddcs.lillycloud.models.medicationrequests;
 
+import java.util.Objects;
 import org.jacoco.agent.rt.internal_b6258fc.Offline;
 
 /**
@@ -28,8 +29,8 @@ public class LC3BasedOn {
     }
 
     /**
-     * Calls equals on this object's reference, so it must be set. A null reference on the other
-     * side yields false. Probes 3 and 4 mark the two false paths.
+     * Compares the references null-safely, so a null reference equals only another null one.
+     * Probes 3 and 4 mark the two false paths.
      */
     @Override
     public boolean equals(Object o) {
@@ -39,7 +40,7 @@ public class LC3BasedOn {
             $jacocoInit[3] = true;
             equal = false;
             $jacocoInit[6] = true;
-        } else if (this.reference.equals(((LC3BasedOn) o).getReference())) {
+        } else if (Objects.equals(this.reference, ((LC3BasedOn) o).getReference())) {
             equal = true;
             $jacocoInit[5] = true;
         } else {

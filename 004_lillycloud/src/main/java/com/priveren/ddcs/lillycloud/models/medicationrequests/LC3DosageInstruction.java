@@ -46,9 +46,8 @@ public class LC3DosageInstruction {
     }
 
     /**
-     * Checks doseQuantity before timing and calls equals on each of this object's fields, so both
-     * must be non-null. Timing is never consulted once the quantities differ. Probes 5 and 6 mark
-     * which check failed.
+     * Checks doseQuantity before timing, each null-safely. Timing is never consulted once the
+     * quantities differ. Probes 5 and 6 mark which check failed.
      */
     @Override
     public boolean equals(Object o) {
@@ -56,9 +55,9 @@ public class LC3DosageInstruction {
         boolean[] $jacocoInit = $jacocoInit();
         if (o instanceof LC3DosageInstruction) {
             LC3DosageInstruction instruction = (LC3DosageInstruction) o;
-            if (!this.doseQuantity.equals(instruction.getDoseQuantity())) {
+            if (!Objects.equals(this.doseQuantity, instruction.getDoseQuantity())) {
                 $jacocoInit[5] = true;
-            } else if (this.timing.equals(instruction.getTiming())) {
+            } else if (Objects.equals(this.timing, instruction.getTiming())) {
                 equal = true;
                 $jacocoInit[7] = true;
                 $jacocoInit[9] = true;

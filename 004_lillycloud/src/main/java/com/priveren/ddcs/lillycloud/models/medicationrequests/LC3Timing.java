@@ -1,5 +1,6 @@
 package com.priveren.ddcs.lillycloud.models.medicationrequests;
 
+import java.util.Objects;
 import org.jacoco.agent.rt.internal_b6258fc.Offline;
 
 /**
@@ -28,8 +29,8 @@ public class LC3Timing {
     }
 
     /**
-     * Calls equals on this object's event, so it must be set. A null event on the other object
-     * gives false, as does null or another type.
+     * Compares the events null-safely, so a null event equals only another null one. Null or
+     * another type gives false.
      */
     @Override
     public boolean equals(Object o) {
@@ -39,7 +40,7 @@ public class LC3Timing {
             $jacocoInit[3] = true;
             equal = false;
             $jacocoInit[6] = true;
-        } else if (this.event.equals(((LC3Timing) o).getEvent())) {
+        } else if (Objects.equals(this.event, ((LC3Timing) o).getEvent())) {
             equal = true;
             $jacocoInit[5] = true;
         } else {

@@ -4,6 +4,7 @@ import com.priveren.ddcs.lillycloud.Utils;
 import com.priveren.ddcs.lillycloud.enums.InsulinDurationType;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Settings for a fixed-dose regimen. Two instances are equal when every field matches, as checked
@@ -71,12 +72,9 @@ public class LC3FixedRegimenSettings {
         // A null argument falls through to false, because instanceof is false for null.
         if (o instanceof LC3FixedRegimenSettings) {
             LC3FixedRegimenSettings settings = (LC3FixedRegimenSettings) o;
-            // insulinDuration and insulinDurationType are dereferenced on this side, so both must
-            // be set before comparing. The other object's values may be null and simply compare
-            // unequal.
-            if (!this.insulinDuration.equals(settings.getInsulinDuration())) {
+            if (!Objects.equals(this.insulinDuration, settings.getInsulinDuration())) {
                 return false;
-            } else if (!this.insulinDurationType.equals(settings.getInsulinDurationType())) {
+            } else if (!Objects.equals(this.insulinDurationType, settings.getInsulinDurationType())) {
                 return false;
             } else if (isPatientModifiable() != settings.isPatientModifiable()) {
                 return false;

@@ -1,5 +1,7 @@
 package com.priveren.ddcs.lillycloud.models.supportinginformation;
 
+import java.util.Objects;
+
 /**
  * One time range with its target and sensitivity quantities.
  */
@@ -54,17 +56,16 @@ public class LC3FixedTimeBlock {
 
     @Override
     public boolean equals(Object o) {
-        // All four fields are dereferenced on this side, so each must be set before comparing.
-        // Times match only as identical strings, so "08:00" and "8:00" count as different.
+        // Each of the four fields may be null. Times match only as identical strings, so "08:00" and "8:00" count as different.
         if (o instanceof LC3FixedTimeBlock) {
             LC3FixedTimeBlock block = (LC3FixedTimeBlock) o;
-            if (!this.startTime.equals(block.getStartTime())) {
+            if (!Objects.equals(this.startTime, block.getStartTime())) {
                 return false;
-            } else if (!this.endTime.equals(block.getEndTime())) {
+            } else if (!Objects.equals(this.endTime, block.getEndTime())) {
                 return false;
-            } else if (!this.targetBg.equals(block.getTargetBg())) {
+            } else if (!Objects.equals(this.targetBg, block.getTargetBg())) {
                 return false;
-            } else return this.sensitivityFactor.equals(block.getSensitivityFactor());
+            } else return Objects.equals(this.sensitivityFactor, block.getSensitivityFactor());
         } else {
             return false;
         }

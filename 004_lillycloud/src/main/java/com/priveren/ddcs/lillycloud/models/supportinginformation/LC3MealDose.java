@@ -2,6 +2,8 @@ package com.priveren.ddcs.lillycloud.models.supportinginformation;
 
 import com.priveren.ddcs.lillycloud.enums.Meal;
 
+import java.util.Objects;
+
 /**
  * A dose quantity tied to one meal.
  */
@@ -36,13 +38,12 @@ public class LC3MealDose {
 
     @Override
     public boolean equals(Object o) {
-        // dose and meal must both be set on this object before comparing. meal is an enum, so its
-        // equals is identity.
+        // dose and meal may be null. meal is an enum, so its equals is identity.
         if (o instanceof LC3MealDose) {
             LC3MealDose mealDose = (LC3MealDose) o;
-            if (!this.dose.equals(mealDose.getDose())) {
+            if (!Objects.equals(this.dose, mealDose.getDose())) {
                 return false;
-            } else return this.meal.equals(mealDose.getMeal());
+            } else return Objects.equals(this.meal, mealDose.getMeal());
         } else {
             return false;
         }

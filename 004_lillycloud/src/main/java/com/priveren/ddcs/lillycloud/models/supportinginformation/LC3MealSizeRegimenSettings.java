@@ -4,6 +4,7 @@ import com.priveren.ddcs.lillycloud.Utils;
 import com.priveren.ddcs.lillycloud.enums.InsulinDurationType;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Settings for a regimen dosed by small, medium or large meal, with per-time-block values.
@@ -87,23 +88,21 @@ public class LC3MealSizeRegimenSettings {
     public boolean equals(Object o) {
         if (o instanceof LC3MealSizeRegimenSettings) {
             LC3MealSizeRegimenSettings settings = (LC3MealSizeRegimenSettings) o;
-            // The comparisons that go through the Utils helpers run first. A mismatch there
-            // returns false before any field of this object is dereferenced.
             if (!Utils.nullCompare(adjustmentFactors, settings.getAdjustmentFactors())) {
                 return false;
             } else if (!Utils.nullListCompare(timeBlocks, settings.getTimeBlocks())) {
                 return false;
-            } else if (!this.insulinDuration.equals(settings.getInsulinDuration())) {
+            } else if (!Objects.equals(this.insulinDuration, settings.getInsulinDuration())) {
                 return false;
-            } else if (!this.insulinDurationType.equals(settings.getInsulinDurationType())) {
+            } else if (!Objects.equals(this.insulinDurationType, settings.getInsulinDurationType())) {
                 return false;
             } else if (isPatientModifiable() != settings.isPatientModifiable()) {
                 return false;
-            } else if (!this.smallMeal.equals(settings.getSmallMeal())) {
+            } else if (!Objects.equals(this.smallMeal, settings.getSmallMeal())) {
                 return false;
-            } else if (!this.mediumMeal.equals(settings.getMediumMeal())) {
+            } else if (!Objects.equals(this.mediumMeal, settings.getMediumMeal())) {
                 return false;
-            } else return this.largeMeal.equals(settings.getLargeMeal());
+            } else return Objects.equals(this.largeMeal, settings.getLargeMeal());
         }
 
         // Reached only when o is null or not of this type.

@@ -1,5 +1,7 @@
 package com.priveren.ddcs.lillycloud.models.supportinginformation;
 
+import java.util.Objects;
+
 /**
  * Time block for meal-size regimens: the same fields as LC3FixedTimeBlock plus carbRatio.
  */
@@ -64,19 +66,18 @@ public class LC3MealSizeTimeBlock {
 
     @Override
     public boolean equals(Object o) {
-        // Every field, including carbRatio, is dereferenced on this side and must be set before
-        // comparing. Start and end times match only as identical strings.
+        // Every field may be null. Start and end times match only as identical strings.
         if (o instanceof LC3MealSizeTimeBlock) {
             LC3MealSizeTimeBlock block = (LC3MealSizeTimeBlock) o;
-            if (!this.startTime.equals(block.getStartTime())) {
+            if (!Objects.equals(this.startTime, block.getStartTime())) {
                 return false;
-            } else if (!this.endTime.equals(block.getEndTime())) {
+            } else if (!Objects.equals(this.endTime, block.getEndTime())) {
                 return false;
-            } else if (!this.targetBg.equals(block.getTargetBg())) {
+            } else if (!Objects.equals(this.targetBg, block.getTargetBg())) {
                 return false;
-            } else if (!this.sensitivityFactor.equals(block.getSensitivityFactor())) {
+            } else if (!Objects.equals(this.sensitivityFactor, block.getSensitivityFactor())) {
                 return false;
-            } else return this.carbRatio.equals(block.getCarbRatio());
+            } else return Objects.equals(this.carbRatio, block.getCarbRatio());
         } else {
             return false;
         }

@@ -2,6 +2,8 @@ package com.priveren.ddcs.lillycloud.models.supportinginformation;
 
 import com.priveren.ddcs.lillycloud.Utils;
 
+import java.util.Objects;
+
 /**
  * A numeric value with its unit, plus a coding system and code.
  */
@@ -58,15 +60,13 @@ public class LC3Quantity {
     public boolean equals(Object o) {
         if (o instanceof LC3Quantity) {
             LC3Quantity quantity = (LC3Quantity)o;
-            // system and code go through Utils.nullCompare instead of being dereferenced. value
-            // and unit are dereferenced and must be set before comparing.
             if (!Utils.nullCompare(system, quantity.getSystem())) {
                 return false;
             } else if (!Utils.nullCompare(code, quantity.getCode())) {
                 return false;
-            } else if (!this.value.equals(quantity.getValue())) {
+            } else if (!Objects.equals(this.value, quantity.getValue())) {
                 return false;
-            } else return this.unit.equals(quantity.getUnit());
+            } else return Objects.equals(this.unit, quantity.getUnit());
         } else {
             return false;
         }
