@@ -4,6 +4,8 @@ import com.priveren.ddcs.lillycloud.Utils;
 
 import org.jacoco.agent.rt.internal_b6258fc.Offline;
 
+import java.util.Objects;
+
 /**
  * A reference and display pair. Both Strings are optional and are set only through the setters.
  */
@@ -66,6 +68,11 @@ public class LC3Agent {
         }
         $jacocoInit[10] = true;
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.reference, this.display);
     }
 
     /**

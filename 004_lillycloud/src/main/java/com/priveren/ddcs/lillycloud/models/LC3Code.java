@@ -28,4 +28,9 @@ public class LC3Code {
         return obj instanceof LC3Code && Objects.equals(this.coding, ((LC3Code) obj).getCoding());
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(this.coding);
+    }
+
 }

@@ -4,6 +4,8 @@ import com.priveren.ddcs.lillycloud.Utils;
 
 import java.time.Instant;
 
+import java.util.Objects;
+
 /**
  * A single share record. Its three instants are independent, and none is required.
  */
@@ -67,5 +69,10 @@ public class LC3HCPDataShare {
                     (Utils.nullCompare(hcpName, other.getHcpName()));
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, inviteAcceptTime, stopSharingTime, inviteExpireTime, hcpName);
     }
 }

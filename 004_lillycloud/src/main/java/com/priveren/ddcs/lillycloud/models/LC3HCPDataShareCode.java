@@ -2,6 +2,8 @@ package com.priveren.ddcs.lillycloud.models;
 
 import com.priveren.ddcs.lillycloud.Utils;
 
+import java.util.Objects;
+
 public class LC3HCPDataShareCode {
 
     private String dataSharingCode;
@@ -22,5 +24,10 @@ public class LC3HCPDataShareCode {
             return Utils.nullCompare(dataSharingCode, other.getDataSharingCode());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(dataSharingCode);
     }
 }

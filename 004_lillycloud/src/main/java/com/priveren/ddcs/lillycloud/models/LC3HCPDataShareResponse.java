@@ -3,6 +3,7 @@ package com.priveren.ddcs.lillycloud.models;
 import com.priveren.ddcs.lillycloud.Utils;
 
 import java.util.List;
+import java.util.Objects;
 
 public class LC3HCPDataShareResponse {
     private LC3Meta meta;
@@ -34,5 +35,10 @@ public class LC3HCPDataShareResponse {
                     Utils.nullListCompare(results, other.getResults());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(meta, results);
     }
 }

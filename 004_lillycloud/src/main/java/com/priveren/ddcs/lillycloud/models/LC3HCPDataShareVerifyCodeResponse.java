@@ -2,6 +2,8 @@ package com.priveren.ddcs.lillycloud.models;
 
 import com.priveren.ddcs.lillycloud.Utils;
 
+import java.util.Objects;
+
 public class LC3HCPDataShareVerifyCodeResponse {
 
     private String hcpName;
@@ -22,5 +24,10 @@ public class LC3HCPDataShareVerifyCodeResponse {
             return Utils.nullCompare(hcpName, other.getHcpName());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(hcpName);
     }
 }

@@ -80,6 +80,11 @@ public class LC3JWT {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(this.jwt);
+    }
+
     /**
      * Fetches the probe array from the JaCoCo runtime on first use and caches it. Every method
      * calls this before marking its probe.

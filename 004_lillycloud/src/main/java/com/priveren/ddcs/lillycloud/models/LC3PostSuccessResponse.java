@@ -82,6 +82,11 @@ public class LC3PostSuccessResponse {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(this.id);
+    }
+
     /**
      * Looks up the probes once and reuses the cached array on every later call.
      */

@@ -111,6 +111,11 @@ public class LC3RegimenStatus {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.statusCode, this.statusDate);
+    }
+
     /**
      * Fetches the probe array on first use and caches it in $jacocoData.
      */

@@ -76,6 +76,11 @@ public class LC3Requester {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(this.agent);
+    }
+
     /**
      * Returns the cached probe array, fetching it once on first use.
      */

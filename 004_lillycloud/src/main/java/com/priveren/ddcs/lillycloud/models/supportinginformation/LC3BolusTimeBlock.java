@@ -46,4 +46,9 @@ public class LC3BolusTimeBlock {
         }
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(startTime, endTime, targetBg, sensitivityFactor, carbRatio);
+    }
 }

@@ -7,6 +7,8 @@ import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.Setter;
 
+import java.util.Objects;
+
 /**
  * Holds one settings object per regimen kind; the no-argument constructor leaves all four null.
  */
@@ -43,6 +45,11 @@ public class LC3DoseRegimenSettings {
         }
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(autonomy, bolusCalculator, fixedDose, mealSizeCalculator);
     }
 
 }

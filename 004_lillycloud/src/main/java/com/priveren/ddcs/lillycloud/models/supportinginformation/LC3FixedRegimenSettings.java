@@ -87,4 +87,9 @@ public class LC3FixedRegimenSettings {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(insulinDuration, insulinDurationType, patientModifiable, adjustmentFactors, fixedDoses, timeBlocks);
+    }
 }

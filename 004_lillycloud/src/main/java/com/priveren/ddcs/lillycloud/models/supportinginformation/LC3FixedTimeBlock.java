@@ -70,4 +70,9 @@ public class LC3FixedTimeBlock {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(startTime, endTime, targetBg, sensitivityFactor);
+    }
 }

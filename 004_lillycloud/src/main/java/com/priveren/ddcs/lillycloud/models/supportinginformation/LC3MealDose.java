@@ -48,4 +48,9 @@ public class LC3MealDose {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(dose, meal);
+    }
 }

@@ -108,4 +108,9 @@ public class LC3MealSizeRegimenSettings {
         // Reached only when o is null or not of this type.
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(adjustmentFactors, timeBlocks, insulinDuration, insulinDurationType, patientModifiable, smallMeal, mediumMeal, largeMeal);
+    }
 }

@@ -82,4 +82,9 @@ public class LC3MealSizeTimeBlock {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(startTime, endTime, targetBg, sensitivityFactor, carbRatio);
+    }
 }

@@ -71,4 +71,9 @@ public class LC3Quantity {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(system, code, value, unit);
+    }
 }

@@ -2,6 +2,8 @@ package com.priveren.ddcs.lillycloud.models.user;
 
 import com.priveren.ddcs.lillycloud.Utils;
 
+import java.util.Objects;
+
 /**
  * Mutable name holder. Both parts start null and no setter checks its argument, so either part may
  * stay null.
@@ -57,5 +59,10 @@ public class LC3FullName {
         LC3FullName other = (LC3FullName)obj;
         return Utils.nullCompare(this.family, other.getFamily())
                 && Utils.nullCompare(this.given, other.getGiven());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(family, given);
     }
 }

@@ -2,6 +2,8 @@ package com.priveren.ddcs.lillycloud.models.user;
 
 import com.priveren.ddcs.lillycloud.Utils;
 
+import java.util.Objects;
+
 /**
  * Holds a single code string, which is null until setSnapShareCode is called.
  */
@@ -32,5 +34,10 @@ public class LC3GenerateSnapshareCodeResponse {
         LC3GenerateSnapshareCodeResponse other = (LC3GenerateSnapshareCodeResponse)obj;
         // Equality rests on the code alone, read through the other object's getter.
         return Utils.nullCompare(this.snapShareCode, other.getSnapShareCode());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(snapShareCode);
     }
 }

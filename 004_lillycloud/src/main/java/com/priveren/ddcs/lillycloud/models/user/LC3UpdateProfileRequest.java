@@ -4,6 +4,8 @@ import com.priveren.ddcs.lillycloud.Utils;
 
 import java.time.LocalDate;
 
+import java.util.Objects;
+
 /**
  * Every field starts null and no setter checks its argument, so any subset of fields may be set
  * and the rest stay null.
@@ -136,5 +138,10 @@ public class LC3UpdateProfileRequest {
                 && Utils.nullCompare(this.birthDate, other.getBirthDate())
                 && Utils.nullCompare(this.locale, other.getLocale())
                 && Utils.nullCompare(this.workflow, other.getWorkflow());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(name, email, phoneNumber, birthDate, locale, workflow);
     }
 }

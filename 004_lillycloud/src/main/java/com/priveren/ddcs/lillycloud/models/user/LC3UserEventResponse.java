@@ -4,6 +4,7 @@ import com.priveren.ddcs.lillycloud.Utils;
 import com.priveren.ddcs.lillycloud.models.LC3Meta;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Pairs an LC3Meta with a list of RetrievedLC3UserEvent; both start null.
@@ -61,5 +62,10 @@ public class LC3UserEventResponse  {
         // meta is checked first; the list is only compared when meta matches.
         return Utils.nullCompare(this.meta, other.getMeta())
                 && Utils.nullListCompare(this.results, other.getResults());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(meta, results);
     }
 }

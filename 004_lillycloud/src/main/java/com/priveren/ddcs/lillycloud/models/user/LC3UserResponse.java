@@ -5,6 +5,8 @@ import com.priveren.ddcs.lillycloud.Utils;
 import java.time.Instant;
 import java.time.LocalDate;
 
+import java.util.Objects;
+
 /**
  * Unlike LC3UpdateProfileRequest this carries id, emailVerified and onboarded and has no locale or
  * workflow. Its equals returns false for any other type, including that request.
@@ -158,5 +160,10 @@ public class LC3UserResponse {
                 && Utils.nullCompare(this.emailVerified, other.getEmailVerified())
                 && Utils.nullCompare(this.onboarded, other.getOnboarded())
                 && Utils.nullCompare(this.phoneNumber, other.getPhoneNumber());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, name, birthDate, email, emailVerified, onboarded, phoneNumber);
     }
 }

@@ -91,4 +91,12 @@ public class ClockSync implements Serializable {
         return rc;
     }
 
+    /**
+     * The date is left out, since equal syncs may differ in date by up to a second.
+     */
+    @Override
+    public int hashCode() {
+        return Integer.hashCode(clockTime);
+    }
+
 }
