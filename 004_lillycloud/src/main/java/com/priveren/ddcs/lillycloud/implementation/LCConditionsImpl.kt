@@ -69,7 +69,7 @@ class LCConditionsImpl(private val baseImpl: LCBaseImpl) : LCConditions, LCBase 
             .flatMap {
                 // Only the id of the created condition reaches the caller, and the rest of the
                 // response is dropped.
-                Observable.just(it.id)
+                it.id?.let { id -> Observable.just(id) } ?: Observable.empty()
             }
 
     /**

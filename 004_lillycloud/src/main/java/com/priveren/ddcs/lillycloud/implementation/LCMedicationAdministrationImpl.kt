@@ -168,7 +168,7 @@ class LCMedicationAdministrationImpl<M>(private val medicationAdminInfoClass: Cl
             .subscribeOn(Schedulers.io())
             .retryWhen(retryObservableHandler())
             .flatMap { createResponse ->
-                Observable.just(createResponse.id)
+                createResponse.id?.let { Observable.just(it) } ?: Observable.empty()
             }
     }
 

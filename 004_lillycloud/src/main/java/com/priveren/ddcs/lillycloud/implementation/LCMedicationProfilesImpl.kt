@@ -80,12 +80,12 @@ internal class LCMedicationProfilesImpl(baseImpl: LCBaseImpl) : LCMedicationProf
      * @return id of the dosage record created
      */
     override fun createMedicationProfileDosage(lC3MedicationDosageProfileRequest: LC3MedicationDosageProfileRequest): Observable<String> {
-       // The map runs after retryWhen, so only the response from the attempt that succeeds is
-       // reduced to its id. If retries stop, the error reaches the caller and no id is emitted.
+       // The flatMap runs after retryWhen, so only the response from the attempt that succeeds is
+       // reduced to its id, or to nothing when the response has none. If retries stop, the error reaches the caller and no id is emitted.
        return LCMedicationProfilesService.instance.createMedicationDosageProfile(dosageProfileRequest = lC3MedicationDosageProfileRequest).subscribeOn(Schedulers.io())
            .retryWhen(retryObservableHandler())
-           .map { response ->
-               response.id
+           .flatMap { response ->
+               response.id?.let { Observable.just(it) } ?: Observable.empty()
            }
     }
 
@@ -167,12 +167,11 @@ internal class LCMedicationProfilesImpl(baseImpl: LCBaseImpl) : LCMedicationProf
      * @return id of the refill record created
      */
     override fun createMedicationProfileRefill(lC3MedicationRefillProfileRequest: LC3MedicationRefillProfileRequest) : Observable<String>{
-        // The flatMap wraps each response id in a single-item Observable, giving the same output
-        // as the map used for dosages.
+        // The flatMap wraps each response id in a single-item Observable, as for dosages.
         return LCMedicationProfilesService.instance.createMedicationRefillReminder(refillReminderProfileRequest = lC3MedicationRefillProfileRequest).subscribeOn(Schedulers.io())
             .retryWhen(retryObservableHandler())
             .flatMap { response ->
-                Observable.just(response.id)
+                response.id?.let { Observable.just(it) } ?: Observable.empty()
             }
 
     }

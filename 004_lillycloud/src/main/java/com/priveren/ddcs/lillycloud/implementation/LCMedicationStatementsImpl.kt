@@ -88,7 +88,7 @@ internal class LCMedicationStatementsImpl(private val baseImpl: LCBaseImpl) : LC
        return LCMedicationStatementsService.instance.createMedicationStatement(lc3MedicationStatement).subscribeOn(Schedulers.io())
             .retryWhen(retryObservableHandler())
             .flatMap { createResponse ->
-                Observable.just(createResponse.id)
+                createResponse.id?.let { Observable.just(it) } ?: Observable.empty()
             }
     }
 

@@ -188,7 +188,7 @@ class LCObservationsImpl<O> constructor(
             .createObservation(observation)
             .subscribeOn(io())
             .retryWhen(retryObservableHandler())
-            .flatMap { Observable.just(it.id) }
+            .flatMap { response -> response.id?.let { Observable.just(it) } ?: Observable.empty() }
     }
 
     override fun createObservations(

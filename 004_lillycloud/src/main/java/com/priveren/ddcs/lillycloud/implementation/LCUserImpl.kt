@@ -126,7 +126,7 @@ internal class LCUserImpl(
     override fun createUserEvent(userEvent: LC3UserEvent): Observable<String> =
         LCUserService.instance.createUserEvent(userEvent).subscribeOn(Schedulers.io())
             .retryWhen(retryObservableHandler())
-            .flatMap { response -> Observable.just(response.id) }
+            .flatMap { response -> response.id?.let { Observable.just(it) } ?: Observable.empty() }
 
     override fun createUserEvent(userEvents: LC3UserEventsRequest): Observable<LC3PostUserEventsBatchResponse> =
         LCUserService.instance.createUserEvent(userEvents).subscribeOn(Schedulers.io())
