@@ -42,7 +42,7 @@ fun LCBase.retryObservableHandler(maxRetries: Int): Function<in Observable<Throw
                     // HTTP failures are surfaced as the parsed exception, and any other error is
                     // passed on unchanged.
                     if (attempt.error is HttpException) Observable.error(
-                        LCBase.parsedErrorBuilder.build(attempt.error as HttpException).exception
+                        LCBase.parsedErrorBuilder.build(attempt.error).exception
                     )
                     else Observable.error(attempt.error)
                 } else observableLC3ErrorWithRetryLogic(attempt.error)
@@ -75,7 +75,7 @@ fun LCBase.retryFlowableHandler(maxRetries: Int): Function<in Flowable<Throwable
                     // stops every handler.
                     LillyCloud.authStore.oktaAccessToken = null
                     if (attempt.error is HttpException) Flowable.error(
-                        LCBase.parsedErrorBuilder.build(attempt.error as HttpException).exception
+                        LCBase.parsedErrorBuilder.build(attempt.error).exception
                     )
                     else Flowable.error(attempt.error)
                 } else flowableLC3ErrorWithRetryLogic(attempt.error)

@@ -295,7 +295,7 @@ open class LAIReceiver(val injectorDataParser: InjectorDataParser, private val c
         try {
             // Only the first manufacturer entry is parsed.
             val manufacturerId = manufacturerSpecificData.keyAt(0)
-            val manufacturerSpecificDataBytes = manufacturerSpecificData.get(manufacturerId) as ByteArray? ?: return
+            val manufacturerSpecificDataBytes = manufacturerSpecificData.get(manufacturerId) ?: return
 
             // Parse incoming data according to the injectorState
             val rawInjectorData: LAIInjectorData

@@ -59,7 +59,7 @@ internal class LCAuthenticationImpl(
                 if (it.status == AuthorizationStatus.AUTHORIZED) {
                     // The Okta access token is stored before the LC3 authorize call. It becomes
                     // null when there is no session client or no tokens.
-                    LillyCloud.authStore.oktaAccessToken = (oktaSyncAuthClient.sessionClient as SyncSessionClient?)?.tokens?.accessToken
+                    LillyCloud.authStore.oktaAccessToken = oktaSyncAuthClient.sessionClient?.tokens?.accessToken
                     // Only the LC3 authorize step is retried; failures from the Okta steps are
                     // passed straight on.
                     authorize().retryWhen(retryObservableHandler())
@@ -85,7 +85,7 @@ internal class LCAuthenticationImpl(
             .flatMap {
                 if (it.status == AuthorizationStatus.AUTHORIZED) {
                     LillyCloud.authStore.oktaAccessToken =
-                        (oktaSyncAuthClient.sessionClient as SyncSessionClient?)?.tokens?.accessToken
+                        oktaSyncAuthClient.sessionClient?.tokens?.accessToken
                     authorizeLogin().retryWhen(retryObservableHandler())
                 } else {
                     throw LCError(

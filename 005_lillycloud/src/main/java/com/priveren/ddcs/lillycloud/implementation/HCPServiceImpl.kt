@@ -18,12 +18,12 @@ class HCPServiceImpl(
 ) : HCPReport, LCBase by baseImpl {
     override fun getHCPReport(id: String): Observable<ResponseBody> {
         // The cast fails with ClassCastException when instance is not an HCPService.
-        return (HCPService.instance as HCPService).getHCPReport(id).subscribeOn(Schedulers.io())
+        return HCPService.instance.getHCPReport(id).subscribeOn(Schedulers.io())
             .retryWhen(retryObservableHandler())
     }
 
     override fun getListOfHCPReport(): Observable<HCPReportsResponse> {
-        return (HCPService.instance as HCPService).getListOfHCPReport()
+        return HCPService.instance.getListOfHCPReport()
             .subscribeOn(Schedulers.io()).retryWhen(retryObservableHandler())
     }
 

@@ -49,7 +49,7 @@ public class TempoSmartButton extends InsulinTransmitter {
                 getDeviceInformation() != null ? Observable.just(1) : retrieveDeviceInformation().toObservable(), // Do not need to read DeviceInformation again if we are reconnecting
                 getInjectorFeatures() != null ? Observable.just(1) : retrieveInjectorFeatures().toObservable(), // Do not need to read InjectorFeatures again if we are reconnecting
                 retrieveInjectorCurrentTime().toObservable(),
-                (sessionStart, injectorStatus, startObservingDoses, startObservingInjectorEvents, deviceInformation, injectorFeatures, injectorCurrentTime) -> (Boolean) startObservingDoses);
+                (sessionStart, injectorStatus, startObservingDoses, startObservingInjectorEvents, deviceInformation, injectorFeatures, injectorCurrentTime) -> startObservingDoses);
     }
 
     /**
