@@ -40,7 +40,7 @@ class FileService(private val context: Context) {
                     val encryptedData = this
                     if (decrypt) {
                         // The first 8 bytes of the stored data are the nonce
-                        val nonce = copyOfRange(0, 8)
+                        val nonce = copyOfRange(0, CryptoService.InjectorData.ivLength)
                         val cryptoService = CryptoService(context, macAddress, token, nonce)
                         val dataBytes = cryptoService.decryptConnectedData(encryptedData)
                         // The parser expects the nonce ahead of the plaintext, so it is put back
