@@ -385,11 +385,11 @@ public abstract class LillyBleDevice {
         // again on each reconnect attempt.
         Maybe<RxBleConnection> connectionObservable = rxBleDevice.establishConnection(!isTempoSmartPen())
                 .doOnSubscribe(disposable -> updateDeviceState(BleDeviceState.CONNECTING))
-                .flatMap(rxBleConnection1 -> {
+                .flatMap(connection -> {
                     // The connection is stored before didConnect() runs, so a subclass's
                     // didConnect() can use the read, write, notification and indication wrappers,
                     // which all go through this field.
-                    rxBleConnection = rxBleConnection1;
+                    rxBleConnection = connection;
                     return didConnect();
                 })
                 .flatMap(didConnectSucceeded -> {
@@ -432,7 +432,7 @@ public abstract class LillyBleDevice {
         // by disposing it. connectingSubject completes after the first outcome and ignores later
         // emissions, so reconnects after that are visible only through deviceStateSubject.
         connectionDisposable = connectionObservable
-                .subscribe((rxBleConnection1) -> {
+                .subscribe(connection -> {
                         },
                         throwable ->
                                 Log.e(TAG, "error while connecting or connected", throwable));

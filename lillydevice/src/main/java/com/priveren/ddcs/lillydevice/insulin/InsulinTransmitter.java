@@ -1477,13 +1477,12 @@ public abstract class InsulinTransmitter extends LillyBleDevice {
     public Observable<ScanResult> scan() {
         updateDeviceState(BleDeviceState.SCANNING);
         return this.rxBleClient.scanBleDevices(scanSettings, new ScanFilter[]{})
-                .filter(scanResult1 -> {
+                .filter(scanResult -> {
                     // Devices that advertise no name are dropped. The name is lowercased before
                     // matching, so the pattern must match lowercase text.
-                    Optional<String> possibleDeviceName = Optional.ofNullable(scanResult1.getScanRecord().getDeviceName());
+                    Optional<String> possibleDeviceName = Optional.ofNullable(scanResult.getScanRecord().getDeviceName());
                     Optional<String> filteredDeviceName = possibleDeviceName.filter(name -> name.toLowerCase().matches(provideScanningPattern()));
-                    boolean deviceNamePresent = filteredDeviceName.isPresent();
-                    return deviceNamePresent;
+                    return filteredDeviceName.isPresent();
                 })
                 .doOnDispose(() -> updateDeviceState(BleDeviceState.DISCONNECTED));
     }

@@ -47,16 +47,14 @@ public class InjectorTimeInterval implements Serializable, Comparable<InjectorTi
     }
 
     public boolean isUnixTime() {
-        boolean isUnixTime = epoch == UNIX_TIME;
-        return isUnixTime;
+        return epoch == UNIX_TIME;
     }
 
     /**
      * Compares both epoch and clock time, unlike compareTo.
      */
     public static boolean exactEquals(InjectorTimeInterval injectorTimeInterval1, InjectorTimeInterval injectorTimeInterval2) {
-        boolean isEqual = injectorTimeInterval1.epoch == injectorTimeInterval2.epoch && injectorTimeInterval1.clockTime == injectorTimeInterval2.clockTime;
-        return isEqual;
+        return injectorTimeInterval1.epoch == injectorTimeInterval2.epoch && injectorTimeInterval1.clockTime == injectorTimeInterval2.clockTime;
     }
 
     /**
