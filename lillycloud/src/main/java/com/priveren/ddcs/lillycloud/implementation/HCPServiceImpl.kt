@@ -17,7 +17,6 @@ class HCPServiceImpl(
     baseImpl: LCBaseImpl
 ) : HCPReport, LCBase by baseImpl {
     override fun getHCPReport(id: String): Observable<ResponseBody> {
-        // The cast fails with ClassCastException when instance is not an HCPService.
         return HCPService.instance.getHCPReport(id).subscribeOn(Schedulers.io())
             .retryWhen(retryObservableHandler())
     }

@@ -81,7 +81,8 @@ internal class LCMedicationProfilesImpl(baseImpl: LCBaseImpl) : LCMedicationProf
      */
     override fun createMedicationProfileDosage(lC3MedicationDosageProfileRequest: LC3MedicationDosageProfileRequest): Observable<String> {
        // The flatMap runs after retryWhen, so only the response from the attempt that succeeds is
-       // reduced to its id, or to nothing when the response has none. If retries stop, the error reaches the caller and no id is emitted.
+       // reduced to its id, or to nothing when the response has none. If retries stop, the error
+       // reaches the caller and no id is emitted.
        return LCMedicationProfilesService.instance.createMedicationDosageProfile(dosageProfileRequest = lC3MedicationDosageProfileRequest).subscribeOn(Schedulers.io())
            .retryWhen(retryObservableHandler())
            .flatMap { response ->

@@ -40,7 +40,7 @@ public class TempoSmartButton extends InsulinTransmitter {
 
         // zip emits once every source has emitted, and it errors if any source errors. Sources
         // whose value is already held are replaced by Observable.just(1). The result is the value
-        // from startObservingInsulinDoses, cast to Boolean.
+        // from startObservingInsulinDoses.
         return Observable.zip(
                 getInjectorConfig().getSessionControlPointCharacteristicUUID() != null ? sendSessionStartOpCode().toObservable() : Observable.just(1), // Do not send the session start op code if we are not doing session control.
                 getInjectorStatus() != null ? Observable.just(1) : retrieveInjectorStatus().toObservable(), // Do not need to read InjectorStatus again if we are reconnecting
