@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.priveren.ddcs.lillycore.InsulinUnit;
 import com.priveren.ddcs.lillydevice.common.BatteryLevelCharacteristicParser;
 import com.priveren.ddcs.lillydevice.common.DeviceInformationServiceParser;
 import com.priveren.ddcs.lillydevice.common.LillyBleDevice;
@@ -95,6 +96,11 @@ public class CharacteristicParsersTest {
         // a context flagged but not received stays off the dose
         InsulinDose orphan = parser.parse(bytes(0x40, 0, 9, 0, 0x02, 0, 0, 0, 0, 4), contexts, syncs());
         assertNull(orphan.getDoseContext());
+
+        // a dose built without flags keeps its raw counts, and one made as a quantity has none
+        InsulinDose unflagged = InsulinDose.getBuilder().rawInjectedUnits(7).build();
+        assertEquals(7f, unflagged.getInjectedUnits(), 0f);
+        assertEquals(0f, new InsulinDose(6f, InsulinUnit.INSULIN).getRequestedUnits(), 0f);
     }
 
     @Test

@@ -43,7 +43,7 @@ public class InsulinDose implements InsulinQuantity, Serializable {
 
 	/**
 	 * Used only by the Builder. Every field starts at its default, including flags, which stays
-	 * null until the builder sets it.
+	 * null until the builder sets it; without flags the converted getters return the raw counts.
 	 */
 	private InsulinDose() {
 		super();
@@ -168,12 +168,14 @@ public class InsulinDose implements InsulinQuantity, Serializable {
 	}
 
 	/**
-	 * Flags must be set before any converted getter is called, because they are read
-	 * unconditionally here. Half units take precedence over dial units. For example, raw 7 with
-	 * the half-unit flag gives 3.5 even when dial units are also flagged.
+	 * With no flags set, the value is returned unconverted. Half units take precedence over dial
+	 * units. For example, raw 7 with the half-unit flag gives 3.5 even when dial units are also
+	 * flagged.
 	 */
 	public float convertFloatUnits(int value) {
-		if (this.flags.isHalfUnits()) {
+		if (this.flags == null) {
+			return value;
+		} else if (this.flags.isHalfUnits()) {
 			// The product is computed in double and narrowed to float. Raw 7 gives 3.5.
 			return (float) (value * 0.5);
 		} else if (this.flags.isDialUnits() && doseContext != null) {
@@ -402,8 +404,7 @@ public class InsulinDose implements InsulinQuantity, Serializable {
 			dose.baseTime = insulinDose.getBaseTime();
 
 			dose.rawInjectedUnits = insulinDose.getRawInjectedUnits();
-			// The converted getters run the conversion on the source dose, so its flags must be
-			// non-null.
+			// The converted getters run the conversion on the source dose.
 			dose.injectedUnits = insulinDose.getInjectedUnits();
 			dose.rawRequestedUnits = insulinDose.getRawRequestedUnits();
 			dose.requestedUnits = insulinDose.getRequestedUnits();
