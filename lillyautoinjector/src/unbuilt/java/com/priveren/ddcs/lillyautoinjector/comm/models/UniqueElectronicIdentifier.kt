@@ -30,9 +30,10 @@ data class UniqueElectronicIdentifier(
 
     fun getLillyMaterialNumber() = "${deviceUniversalLMNAlpha}${deviceUniversalLMNNumeric}"
     /**
-     * Reads back the five unique-value bytes, indexes 5 to 9.
+     * Reads back the five unique-value bytes, indexes 5 to 9. They are big-endian, so they are
+     * reversed before the little-endian read: 255 gives 255.
      */
-    fun getDeviceId() = toByteArray().sliceArray(5..9).allocateArray().toLong()
+    fun getDeviceId() = toByteArray().sliceArray(5..9).reversedArray().allocateArray().toLong()
 
     fun toByteArray(): ByteArray {
         // Ten-byte layout: two alpha chars, big-endian short numeric, one revision byte, then five
