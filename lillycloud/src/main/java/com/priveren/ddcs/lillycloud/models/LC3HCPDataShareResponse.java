@@ -31,7 +31,7 @@ public class LC3HCPDataShareResponse {
             LC3HCPDataShareResponse other = (LC3HCPDataShareResponse) obj;
             // meta may be unset on either side. results goes through
             // Utils.nullListCompare instead.
-            return (meta == null ? other.getMeta() == null : meta.equals(other.getMeta())) &&
+            return Objects.equals(meta, other.getMeta()) &&
                     Utils.nullListCompare(results, other.getResults());
         }
         return false;

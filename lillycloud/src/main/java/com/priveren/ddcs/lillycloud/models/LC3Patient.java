@@ -25,6 +25,6 @@ public class LC3Patient {
 
     @Override
     public int hashCode() {
-        return getReference() == null ? 0 : getReference().hashCode();
+        return Objects.hashCode(getReference());
     }
 }

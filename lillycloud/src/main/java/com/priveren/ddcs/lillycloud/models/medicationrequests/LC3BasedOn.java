@@ -54,7 +54,7 @@ public class LC3BasedOn {
 
     @Override
     public int hashCode() {
-        return this.reference == null ? 0 : this.reference.hashCode();
+        return Objects.hashCode(this.reference);
     }
 
     /**

@@ -54,7 +54,7 @@ public class LC3Timing {
 
     @Override
     public int hashCode() {
-        return this.event == null ? 0 : this.event.hashCode();
+        return Objects.hashCode(this.event);
     }
 
     /**
